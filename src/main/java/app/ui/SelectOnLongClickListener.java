@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.view.View;
+
+import com.selreto.quickvoicerecorder.MainActivity;
+import com.selreto.quickvoicerecorder.R;
+
+/**
+ * A long press enters selection mode with this row as the first selected item. It returns false,
+ * leaving the event unconsumed, when selection mode is already on.
+ */
+public class SelectOnLongClickListener implements View.OnLongClickListener
+{
+   public final RecordingsAdapter.RecordingViewHolder viewHolder;
+   public final String filePath;
+   public final RecordingsAdapter fragment;
+
+
+   public SelectOnLongClickListener (RecordingsAdapter fragment, RecordingsAdapter.RecordingViewHolder viewHolder, String filePath)
+   {
+      this.fragment = fragment;
+      this.viewHolder = viewHolder;
+      this.filePath = filePath;
+   }
+
+
+   @Override
+   public boolean onLongClick (View view)
+   {
+      if (!MainActivity.selectionMode)
+      {
+         MainActivity.selectionMode = true;
+         // The position is stored as a string, the form SelectOnClickListener removes and
+         // DeleteConfirmListener parses.
+         MainActivity.selectedPositions.add (String.valueOf (viewHolder.e ()));
+         MainActivity.selectedPaths.add (filePath);
+         RecordingsAdapter.setControlsVisibility (viewHolder, View.GONE, View.VISIBLE);
+         MainActivity.actionBar.w (MainActivity.selectedPositions.size () + " Item selected");
+         // Settings is hidden and the selection actions shown while selection mode lasts.
+         MainActivity.menu.findItem (R.id.setting_item).setVisible (false);
+         MainActivity.menu.findItem (R.id.select_all_item).setVisible (true);
+         MainActivity.menu.findItem (R.id.share_item).setVisible (true);
+         MainActivity.menu.findItem (R.id.delete_item).setVisible (true);
+         MainActivity.toolbar.setTitleMarginStart (0);
+         MainActivity.actionBar.p (true);
+         MainActivity.actionBar.q (true);
+         MainActivity.actionBar.m (true);
+         MainActivity.actionBar.o (true);
+         MainActivity.actionBar.t (true);
+         MainActivity.actionBar.s (R.drawable.icon_close);
+         MainActivity.actionBar.n (2, 3);
+         MainActivity.toolbar.setNavigationOnClickListener (new ResetClickListener ());
+         MainActivity.binding.constraintPanel.setVisibility (View.GONE);
+         fragment.a_4.b ();
+         return true;
+      }
+      return false;
+   }
+}
