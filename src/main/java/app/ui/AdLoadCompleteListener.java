@@ -1,8 +1,11 @@
 package app.ui;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
 import com.selreto.quickvoicerecorder.MainActivity;
 
-public class AdLoadCompleteListener implements d.b.b.a.k.c_2<d.b.b.c.a.a.b_2> {
+public class AdLoadCompleteListener implements OnCompleteListener<ReviewInfo> {
     public final MainActivity activity;
 
     public AdLoadCompleteListener(MainActivity activity) {
@@ -14,10 +17,10 @@ public class AdLoadCompleteListener implements d.b.b.a.k.c_2<d.b.b.c.a.a.b_2> {
      * does nothing.
      */
     @Override
-    public void a(d.b.b.a.k.g<d.b.b.c.a.a.b_2> task) {
-        if (task.l()) {
-            activity.reviewInfo = task.i();
-            activity.reviewManager.a(activity, activity.reviewInfo);
+    public void onComplete(Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            activity.reviewInfo = task.getResult();
+            activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo);
         }
     }
 }

@@ -2,11 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzbl;
-import com.google.android.gms.internal.consent_sdk.zzbm;
-import com.google.android.gms.internal.consent_sdk.zzbn;
-import com.google.android.gms.internal.consent_sdk.zzcr;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.consent.api.ConsentInfoHolder;
 
@@ -22,18 +18,14 @@ public final class ConsentFormShower implements ConsentInfoHolder.ShowFormListen
         ConsentLoadInitializer loadInit = new ConsentLoadInitializer(adsInit, consentInfoHolder);
         // When this check passes, no form is shown and loadInit runs at once with a null error, as
         // on success.
-        if (zza.a(activity).b().a()) {
+        if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
             loadInit.onResult(null);
             // Returning here stops the form from also loading.
             return;
         }
         // Both callbacks wrap the same loadInit, so the ads check runs whichever way the form
         // ends.
-        zzbn consentForm = zza.a(activity)
-                .c();
-        zzcr.a();
-        consentForm.b(new zzbl(activity, loadInit),
-                new zzbm(loadInit));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, loadInit);
     }
 
     public ConsentFormShower(AdsInitializer adsInit, ConsentInfoHolder consentInfoHolder) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
 
 import app.consent.api.ConsentFormCallback;
 import app.consent.api.ConsentInfoHolder;
@@ -22,7 +22,7 @@ public final class ConsentLoadInitializer implements ConsentFormCallback.LoadLis
         }
         // The cast needs consentInfo to be a zzj, or it throws ClassCastException. Ads start only
         // if this check passes.
-        if (((zzj) consentInfo).a()) {
+        if (((ConsentInformation) consentInfo).canRequestAds()) {
             initializer.initialize();
         }
     }

@@ -31,7 +31,7 @@ public class ContactUsClickListener implements Preference.OnPreferenceClickListe
       // The recipient goes in a to= parameter after the subject and body, not before the '?'.
       String data = "mailto:?subject="+subject+"&body="+message+"&to="+email;
       intent.setData (Uri.parse (data));
-      settingsFragment.D0(Intent.createChooser (intent, null));
+      settingsFragment.startActivity(Intent.createChooser (intent, null));
       return true;
    }
 }

@@ -10,7 +10,7 @@ public class DarkModeToggleListener implements Preference.OnPreferenceChangeList
     @Override
     public boolean onPreferenceChange(Preference preference, Object mode) {
         if (settings.preferences.getString("DARKMODE", "OFF").equals("OFF")) {
-            settings.darkModePreference.I("ON");
+            settings.darkModePreference.setSummary("ON");
 
             // Two separate editors write the same value to both keys; each apply() commits on its
             // own, without waiting.
@@ -18,18 +18,18 @@ public class DarkModeToggleListener implements Preference.OnPreferenceChangeList
                     .apply();
             settings.preferences.edit().putString("DARKMODE_BTN_VALUE", "ON")
                     .apply();
-            settings.darkModePreference.x = "ON";
+            settings.darkModePreference.setDefaultValue("ON");
             // night mode on
-            c.b.c.o.A(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            settings.darkModePreference.I("OFF");
+            settings.darkModePreference.setSummary("OFF");
 
             settings.preferences.edit().putString("DARKMODE", "OFF").apply();
             settings.preferences.edit().putString("DARKMODE_BTN_VALUE", "OFF")
                     .apply();
-            settings.darkModePreference.x = "OFF";
+            settings.darkModePreference.setDefaultValue("OFF");
             // night mode off
-            c.b.c.o.A(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         }
         // Returning true accepts the change.
         return true;

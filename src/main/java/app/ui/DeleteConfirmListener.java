@@ -21,7 +21,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
    public void onClick (DialogInterface dialog, int which)
    {
       ArrayList<String> toBeDeleted = MainActivity.selectedPaths;
-      ArrayList<String> toBeDeletedPositions = MainActivity.selectedPositions;
+      ArrayList<String> toBeDeletedPositions = MainActivity.selectedIndexes;
       ArrayList<Integer> indexed = new ArrayList<> ();
       if (toBeDeletedPositions.size () > 0)
       {
@@ -45,7 +45,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             // A file is deleted only when its holder was actually removed from the list.
             if (RecordingsAdapter.recordings.remove (holder))
             {
-               RecordItem recordItem = (RecordItem)holder.tag;
+               RecordingItem recordItem = (RecordingItem)holder.tag;
                File deleteFile = new File (recordItem.path);
                Log.d ("354sd3", "deletingFile = "+deleteFile.getAbsolutePath ());
                if (deleteFile.exists ())
@@ -57,16 +57,16 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
          }
          // Selection state is reset only when positions were selected; the panel below is shown
          // again either way.
-         MainActivity.selectedPositions.clear ();
+         MainActivity.selectedIndexes.clear ();
          MainActivity.selectedPaths.clear ();
          MainActivity.allSelected = false;
          MainActivity.selectionMode = false;
-         MainActivity.adapter.a_4.b ();
+         MainActivity.adapter.notifyDataSetChanged ();
          MainActivity.refreshRecordings ();
          // The empty placeholder appears once the refresh leaves no recordings.
          if (MainActivity.recordings.size () == 0)
          {
-            MainActivity.binding.emptyLayout.setVisibility (View.VISIBLE);
+            MainActivity.binding.suggestionForRecord.setVisibility (View.VISIBLE);
          }
       }
       dialog.cancel ();

@@ -23,7 +23,7 @@ public class DiscardRecordingListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity.pauseRecording(activity.getApplicationContext(), true);
-        MainActivity.setRecordingControlsVisibility(View.GONE);
+        MainActivity.setControlsVisibility(View.GONE);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -8,6 +8,6 @@ import android.view.View;
 public final class DismissDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        RecordingsAdapter.RecordViewHolder.confirmDialog.dismiss();
+        RecordingsAdapter.RecordViewHolder.detailsDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public class DismissPauseClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MainActivity.setRecorderVisibility(0);
+        MainActivity.setControlsVisibility(0);
         dialog.dismiss();
         MyAppService.recordingState = "pause";
     }

@@ -30,7 +30,7 @@ public class FeedbackClickListener implements Preference.OnPreferenceClickListen
       // The recipient goes in a to= parameter after the subject and body, not before the '?'.
       String data = "mailto:?subject="+subject+"&body="+message+"&to="+email;
       intent.setData (Uri.parse (data));
-      settingsFragment.D0(Intent.createChooser (intent, null));
+      settingsFragment.startActivity(Intent.createChooser (intent, null));
       return true;
    }
 }

@@ -19,7 +19,7 @@ public class FragmentAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.a_4.b();
+        fragment.notifyDataSetChanged();
     }
 
 

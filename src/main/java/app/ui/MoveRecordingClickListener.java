@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.selreto.quickvoicerecorder.MainActivity;
 import com.selreto.quickvoicerecorder.MyAppService;
 
@@ -40,17 +41,17 @@ public class MoveRecordingClickListener implements View.OnClickListener {
         // Listed after the move, so the count includes the moved file when the rename worked.
         File[] files = root.listFiles();
         if (files.length == 0) {
-            MainActivity.binding.subtitleText.setText("There is no record file here. please record");
-            MainActivity.binding.recyclerList.setVisibility(View.GONE);
-            MainActivity.binding.infoLayout.setVisibility(View.VISIBLE);
+            MainActivity.binding.infoText.setText("There is no record file here. please record");
+            MainActivity.binding.recordingListRv.setVisibility(View.GONE);
+            MainActivity.binding.suggestionForRecord.setVisibility(View.VISIBLE);
         } else {
-            MainActivity.binding.infoLayout.setVisibility(View.GONE);
-            MainActivity.binding.recyclerList.setVisibility(View.VISIBLE);
+            MainActivity.binding.suggestionForRecord.setVisibility(View.GONE);
+            MainActivity.binding.recordingListRv.setVisibility(View.VISIBLE);
         }
-        MainActivity.registerRecording(activity, movedrecord, MyAppService.fileExtension);
+        MainActivity.addToMediaStore(activity, movedrecord, MyAppService.fileExtension);
         // Every pass checks the same name, so the result depends only on movedrecord.
         for (int i = 0; i < files.length; i++) {
-            activity.newRecording = activity.isNewRecording(movedrecord.getName());
+            activity.newRecording = activity.loadFileInfo(movedrecord.getName());
         }
         if (activity.newRecording) {
             File recordFile = new File(movedrecord.getAbsolutePath());
@@ -63,13 +64,12 @@ public class MoveRecordingClickListener implements View.OnClickListener {
             // row.
             activity.newRecordingTime = System.currentTimeMillis();
             // The date text uses "dd-MM-yyyy hh:mm a", taken from the file's last-modified time.
-            RecordingItem recordingItem = new RecordingItem(recordFile.getName(), datetime, activity.recordingDuration, activity.recordingSize, movedrecord.getAbsolutePath(), activity.newRecordingTime, mili + "");
+            RecordingItem recordingItem = new RecordingItem(recordFile.getName(), datetime, activity.durationString, activity.sizeString, movedrecord.getAbsolutePath(), activity.newRecordingTime, mili + "");
             MainActivity.recordings.add(new TagHolder(1, recordingItem));
-            // Passes size(), one past the new last index.
-            MainActivity.recordingsAdapter.notifyItemInserted(MainActivity.recordings.size());
-            MainActivity.recordingsAdapter.notifyItemRangeChanged(MainActivity.recordings.size(), MainActivity.recordings.size());
-            MainActivity.recordingList.m0(files.length + 1);
-            activity.listUpdated = true;
+            MainActivity.adapter.notifyItemInserted(MainActivity.recordings.size() - 1);
+            MainActivity.adapter.notifyItemRangeChanged(MainActivity.recordings.size(), MainActivity.recordings.size());
+            MainActivity.recyclerView.scrollToPosition(MainActivity.recordings.size() - 1);
+            activity.animatePending = true;
         }
         dialog.dismiss();
         // Runs unless exactly one recording is listed. Falls back to the activity when the
@@ -77,10 +77,10 @@ public class MoveRecordingClickListener implements View.OnClickListener {
         if (MainActivity.recordings.size() != 1) {
             Context applicationContext = activity.getApplicationContext();
             Context context = applicationContext == null ? activity : applicationContext;
-            activity.reviewManager = new d.b.b.c.a.a.h(new d.b.b.c.a.a.l(context));
-            activity.reviewManager.b().b(new AdLoadCompleteListener(activity));
+            activity.reviewManager = ReviewManagerFactory.create(context);
+            activity.reviewManager.requestReviewFlow().addOnCompleteListener(new AdLoadCompleteListener(activity));
             if (activity.reviewInfo != null) {
-                activity.reviewManager.a(activity, activity.reviewInfo).b(new VoidTaskCompleteListener(activity));
+                activity.reviewManager.launchReviewFlow(activity, activity.reviewInfo).addOnCompleteListener(new VoidTaskCompleteListener(activity));
             }
         }
     }

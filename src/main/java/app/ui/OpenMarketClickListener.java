@@ -16,18 +16,18 @@ public class OpenMarketClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        c.o.b.m fragment = settings;
+        androidx.fragment.app.Fragment fragment = settings;
         int defaultValue = SettingsActivity.SettingsFragment.defaultValue;
         Objects.requireNonNull(fragment);
-        Uri gPlayUrl = Uri.parse("market://details?id=" + fragment.i().getPackageName());
+        Uri gPlayUrl = Uri.parse("market://details?id=" + fragment.getActivity().getPackageName());
         Intent gPlayIntent = new Intent("android.intent.action.VIEW", gPlayUrl);
         // Devices with no market app throw ActivityNotFoundException, so a toast is shown instead
         // of crashing.
         try {
-            fragment.D0(gPlayIntent);
+            fragment.startActivity(gPlayIntent);
         } catch (ActivityNotFoundException e) {
             // The application context keeps the toast from depending on the fragment's lifecycle.
-            Toast.makeText(fragment.i().getApplicationContext(), " unable to find market app",
+            Toast.makeText(fragment.getActivity().getApplicationContext(), " unable to find market app",
                     Toast.LENGTH_LONG)
                     .show();
         }

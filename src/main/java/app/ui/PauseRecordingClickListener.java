@@ -16,7 +16,7 @@ public class PauseRecordingClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 0 is View.VISIBLE. Shows the recorder again, closes the dialog and marks the service
         // state paused.
-        MainActivity.setRecorderVisibility(0);
+        MainActivity.setControlsVisibility(0);
         dialog.dismiss();
         MyAppService.recordingState = "pause";
     }

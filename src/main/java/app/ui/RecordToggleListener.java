@@ -41,7 +41,6 @@ public class RecordToggleListener implements View.OnClickListener {
         if (!activity.permissionsGranted) {
             View viewRoot = activity.findViewById(android.R.id.content);
             final String text = activity.getResources().getString(R.string.permission_message);
-            int[] attrIds = Snackbar.q;
             ViewGroup targetParent = null;
             View currentView = viewRoot;
             // Walk up the view tree to find a parent the snackbar can attach to
@@ -67,27 +66,11 @@ public class RecordToggleListener implements View.OnClickListener {
                 }
             }
             if (targetParent != null) {
-                Context context = targetParent.getContext();
-                LayoutInflater inflater = LayoutInflater.from(context);
-                TypedArray ta = context.obtainStyledAttributes(attrIds);
-                // A missing attribute yields -1, and both must resolve for the mtrl layout to be
-                // chosen.
-                int maxInlineActionWidthRes = ta.getResourceId(0, -1);
-                int backgroundThemeRes = ta.getResourceId(1, -1);
-                // The TypedArray is recycled as soon as both ids are read.
-                ta.recycle();
-                int layoutId = (maxInlineActionWidthRes != -1 && backgroundThemeRes != -1)
-                        ? R.layout.mtrl_layout_snackbar_include
-                        : R.layout.design_layout_snackbar_include;
-                SnackbarContentLayout content =
-                        (SnackbarContentLayout) inflater.inflate(layoutId, targetParent, false);
+                Snackbar snackbar = Snackbar.make(targetParent, text, Snackbar.LENGTH_LONG);
 
-
-                Snackbar snackbar = new Snackbar(context, targetParent, content, content);
-
-                TextView messageView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getMessageView();
+                TextView messageView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView();
                 messageView.setText(text);
-                snackbar.h_2 = 0;
+                snackbar.setDuration(0);
 
 
                 View.OnClickListener listener = new View.OnClickListener() {
@@ -108,49 +91,15 @@ public class RecordToggleListener implements View.OnClickListener {
                         });
                     }
                 };
-                TextView actionTextView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
                 CharSequence actionText = "GO";
-                if (!TextUtils.isEmpty(actionText)) {
-                    snackbar.s = true;
-                    actionTextView.setVisibility(View.VISIBLE);
-                    actionTextView.setText(actionText);
-                    actionTextView.setOnClickListener(new d.b.b.b.x.m(snackbar, listener));
-                } else {
-                    actionTextView.setVisibility(View.GONE);
-                    actionTextView.setOnClickListener(null);
-                    snackbar.s = false;
-                }
+                snackbar.setAction(actionText, listener);
 
 
                 int color = activity.getResources().getColor(android.R.color.white);
-                ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView().setTextColor(color);
+                snackbar.setActionTextColor(color);
 
                 // Show the snackbar through the snackbar manager
-                d.b.b.b.x.n mManager = d.b.b.b.x.n.b();
-                int mDuration = snackbar.i();
-                d.b.b.b.x.n.b_2 mManagerCallback = snackbar.p;
-                // All reads and writes of the manager's records below happen while holding this
-                // lock.
-                synchronized (mManager.b) {
-                    if (mManager.c(mManagerCallback)) {
-                        d.b.b.b.x.n.c_2 record = mManager.d;
-                        record.b = mDuration;
-                        mManager.c.removeCallbacksAndMessages(record);
-                        mManager.g(mManager.d);
-                    } else {
-                        if (mManager.d(mManagerCallback)) {
-                            mManager.e.b = mDuration;
-                        } else {
-                            mManager.e = new d.b.b.b.x.n.c_2(mDuration, mManagerCallback);
-                        }
-                        if (mManager.d != null && mManager.a(mManager.d, 4)) {
-
-                        } else {
-                            mManager.d = null;
-                            mManager.h();
-                        }
-                    }
-                }
+                snackbar.show();
                 return;
             }
             // Reached only when no CoordinatorLayout or FrameLayout lies above the content view.
@@ -175,7 +124,7 @@ public class RecordToggleListener implements View.OnClickListener {
             // The pause icon and red border are applied before the service starts.
             MainActivity.binding.iconImage.setImageResource(R.drawable.icon_pause);
             MainActivity.binding.relativePanel.setBackground(RecordingsAdapter.context.getResources().getDrawable(R.drawable.borderfor_record_pause_resume_red));
-            MainActivity.setRecordingControlsVisibility(View.VISIBLE);
+            MainActivity.setControlsVisibility(View.VISIBLE);
 
             // Android requires the started service to call startForeground within a few seconds of
             // this call.

@@ -22,7 +22,7 @@ public class RecordingDeleteListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface alertDialog, int i) {
         RecordingsAdapter recordingsAdapter = fragment;
         RecordingItem recordingItem = recording;
-        RecyclerView.a0 viewHolder = this.viewHolder;
+        RecyclerView.ViewHolder viewHolder = this.viewHolder;
         int adapterPosition = position;
         Objects.requireNonNull(recordingsAdapter);
         // The slide-out plays even if the file delete below fails, so the row may animate and
@@ -31,17 +31,17 @@ public class RecordingDeleteListener implements DialogInterface.OnClickListener 
         loadAnimation.setDuration(300);
         // FragmentAnimationListener calls back into this adapter when the animation ends.
         loadAnimation.setAnimationListener(new FragmentAnimationListener(recordingsAdapter));
-        viewHolder.b.findViewById(R.id.recorded_item_layout)
+        viewHolder.itemView.findViewById(R.id.recorded_item_layout)
                 .startAnimation(loadAnimation);
         // The list changes only when the file was really deleted; if not, the dialog just closes.
         if (RecordingsAdapter.deleteFile(new File(recordingItem.path))) {
             // position must still be the item's index in recordings. A stale index removes the
             // wrong entry or throws IndexOutOfBoundsException.
             RecordingsAdapter.recordings.remove(adapterPosition);
-            recordingsAdapter.a_4.e(adapterPosition, 1);
+            recordingsAdapter.notifyItemRangeRemoved(adapterPosition, 1);
             // The count is taken after the removal, e.g. deleting index 2 of 5 leaves 4.
             int filesCount = RecordingsAdapter.recordings.size();
-            recordingsAdapter.a_4.c(adapterPosition, filesCount, null);
+            recordingsAdapter.notifyItemRangeChanged(adapterPosition, filesCount, null);
             // When the last recording is gone, the suggestion to record is shown again.
             if (RecordingsAdapter.recordings
                     .size() == 0) {

@@ -22,4 +22,28 @@ public class RecordingItem {
         this.timestamp = timestamp;
         this.mimeType = mimeType;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setSizeBytes(String sizeBytes) {
+        this.sizeBytes = sizeBytes;
+    }
+
+    public void setDurationMillis(String durationMillis) {
+        this.durationMillis = durationMillis;
+    }
 }

@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.ui.RecordingsAdapter.RecordViewHolder;
@@ -68,7 +70,7 @@ public class RecordingOptionsListener implements View.OnClickListener {
                 Context context2 = RecordingsAdapter.context;
                 if (context2.getApplicationContext() != null) {
                     for (String s : arr) {
-                        if (c.j.c.a.a(context2.getApplicationContext(), s) != 0) {
+                        if (ContextCompat.checkSelfPermission(context2.getApplicationContext(), s) != 0) {
                             permissionsGranted1 = false;
                             break;
                         }
@@ -77,7 +79,7 @@ public class RecordingOptionsListener implements View.OnClickListener {
                 // When any permission is missing, the chosen item does nothing and the click
                 // reports false.
                 if (!permissionsGranted1) {
-                    c.j.b.a.b(RecordingsAdapter.activity, arr, 1);
+                    ActivityCompat.requestPermissions(RecordingsAdapter.activity, arr, 1);
                 } else {
                     permissionsGranted = true;
                 }
@@ -113,7 +115,7 @@ public class RecordingOptionsListener implements View.OnClickListener {
                             RecordViewHolder.optionsDialog.show();
                             RecordViewHolder.optionsDialog.findViewById(R.id.rename_close_btn_bg).setOnClickListener(new CancelRenameListener(adapter));
                             RecordViewHolder.optionsDialog.findViewById(R.id.rename_button)
-                                    .setOnClickListener(new RenameConfirmListener(adapter, path, renameInput, baseName, extension, recording));
+                                    .setOnClickListener(new RenameClickListener(adapter, path, renameInput, baseName, extension, recording));
                             return true;
                         }
 
@@ -124,23 +126,21 @@ public class RecordingOptionsListener implements View.OnClickListener {
                             // Uses the position captured when this listener was built.
                             int position = RecordingOptionsListener.this.position;
                             String msg = "Delete the audio " + record.name + "?";
-                            c.b.c.j.a builder = new c.b.c.j.a(RecordingsAdapter.context);
-                            builder.a.d = "Delete";
-                            AlertController.b_2 p = builder.a;
-                            p.f = msg;
-                            p.k = false;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(RecordingsAdapter.context);
+                            builder.setTitle("Delete");
+                            AlertDialog.Builder p = builder;
+                            p.setMessage(msg);
+                            p.setCancelable(false);
                             RecordingDeleteListener deleteListener = new RecordingDeleteListener(adapter, record, state1, position);
-                            builder.a.g = "YES";
-                            builder.a.h = deleteListener;
+                            builder.setPositiveButton("YES", deleteListener);
                             DialogDismissListener dismissListener = new DialogDismissListener(adapter);
-                            builder.a.i = "NO";
-                            builder.a.j = dismissListener;
-                            c.b.c.j alertDialog = builder.a();
+                            builder.setNegativeButton("NO", dismissListener);
+                            AlertDialog alertDialog = builder.create();
                             alertDialog.show();
                             // Colours are set after show; -1 and -2 match
                             // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                            alertDialog.j(-1).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
-                            alertDialog.j(-2).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
+                            alertDialog.getButton(-1).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
+                            alertDialog.getButton(-2).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
                             return true;
 
                         case R.id.play:
@@ -175,7 +175,7 @@ public class RecordingOptionsListener implements View.OnClickListener {
                             dateView.setText(info.date.toUpperCase());
                             pathView.setText(file.getPath());
                             RecordViewHolder.detailsDialog.show();
-                            RecordViewHolder.detailsDialog.findViewById(R.id.details_close_btn_bg).setOnClickListener(new CloseDetailsListener());
+                            RecordViewHolder.detailsDialog.findViewById(R.id.details_close_btn_bg).setOnClickListener(new DismissDialogClickListener());
                             return true;
                         }
 
@@ -186,7 +186,7 @@ public class RecordingOptionsListener implements View.OnClickListener {
                             intent.setType("audio/*");
                             File shareFile = new File(absolutePath);
                             intent.putExtra("android.intent.extra.STREAM",
-                                    FileProvider.a(RecordingsAdapter.context, "com.selreto.quickvoicerecorder.fileprovider", 0).b(shareFile));
+                                    FileProvider.getUriForFile(RecordingsAdapter.context, "com.selreto.quickvoicerecorder.fileprovider", shareFile));
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
                             // app read the shared file.
                             intent.addFlags(1);

@@ -28,13 +28,13 @@ public final class RecordingTimer extends CountDownTimer {
             String lableText = MyAppService.bitrateLabel;
             statusCallback = (MainStatusCallback) MyAppService.callback;
             if (lableText != "" || lableText != null) {
-                statusCallback.activity.runOnUiThread(new TimerTextUpdater(statusCallback, lableText));
+                statusCallback.activity.runOnUiThread(new StatusTextUpdater(statusCallback, lableText));
             }
 
             String text = MyAppService.bitrateLabel;
             MyAppService.notificationView.setTextViewText(R.id.recording_count, text);
             // Uses notification id 1, and the update runs only while a callback is set.
-            MyAppService.notificationManagerCompat.b(1, MyAppService.notificationBuilder.a());
+            MyAppService.notificationManagerCompat.notify(1, MyAppService.notificationBuilder.build());
         }
 
     }

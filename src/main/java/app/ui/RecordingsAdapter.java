@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selreto.quickvoicerecorder.MainActivity;
@@ -55,6 +56,17 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
     public RecordSelectionListener listener;
 
     /**
+     * Clears every row's selection marker once MainActivity's selection lists are empty.
+     */
+    public final SelectionHelper selectionHelper = new SelectionHelper();
+
+    public class SelectionHelper {
+        public void clearAll() {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Row holder. The player, dialogs, seek bar, texts and handlers are static, so only one player
      * dialog is tracked at a time and opening another replaces every reference.
      */
@@ -72,7 +84,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         public ConstraintLayout dataContainer;
 
         public static Dialog playerDialog;
-        public static Dialog confirmDialog;
+        public static Dialog detailsDialog;
 
         public static Dialog optionsDialog;
 
@@ -112,7 +124,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
          */
         public static void showPlayerDialog(Context context, RecordingItem recordItemObject) {
 
-            c.s.j.a(context);
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
             int deviceWidth = 0;
             int deviceHeight= 0;
             // 90% of the screen, e.g. 1080 px wide gives 972 px.
@@ -239,14 +251,14 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
             // Banner ad inside player screen
             FrameLayout adContainerView2 = playerDialog.findViewById(R.id.ad_container2);
             FrameLayout adContainerView = playerDialog.findViewById(R.id.ad_container2);
-            d.b.b.a.a.l adView = new d.b.b.a.a.j(activity.getApplicationContext());
+            com.google.android.gms.ads.BaseAdView adView = new com.google.android.gms.ads.AdView(activity.getApplicationContext());
             adView.setAdUnitId(activity.getResources().getString(R.string.app_ad_unit_id_for_playerBannerId));
             adContainerView.removeAllViews();
             adContainerView.addView(adView);
 
-            adView.setAdSize(d.b.b.a.a.h.e);
-            d.b.b.a.a.g.a adRequestBuilder = new d.b.b.a.a.g.a();
-            adView.a(new d.b.b.a.a.g(adRequestBuilder));
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+            adView.loadAd(adRequestBuilder.build());
         }
 
         /**
@@ -301,10 +313,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
             dateTimeText = v.findViewById(R.id.recorded_datetime);
             fileSizeText = v.findViewById(R.id.recorded_filesize);
             durationText = v.findViewById(R.id.recorded_file_durateion);
-            e();
 
             optionContainer = v.findViewById(R.id.recorded_option_container);
-            e();
             handler = new Handler();
         }
     }
@@ -356,8 +366,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         currentHolder.dataContainer.setOnLongClickListener(new SelectOnLongClickListener(this, currentHolder, filePath));
         currentHolder.dataContainer.setOnClickListener(new SelectOnClickListener(this, filePath, currentHolder, recordItemObject));
         // When every row is selected, the action bar shows e.g. "All 5 Item selected".
-        if(MainActivity.allSelected && MainActivity.selectedPositions.size() == recordings.size())
-        {MainActivity.actionBar.w("All " + recordings.size() + " Item selected");}
+        if(MainActivity.allSelected && MainActivity.selectedIndexes.size() == recordings.size())
+        {MainActivity.actionBar.setTitle("All " + recordings.size() + " Item selected");}
         // Outside selection mode, play and options are shown. In selection mode they are gone, and
         // the marker shows only for selected paths.
         if (!MainActivity.selectionMode) {
@@ -439,17 +449,17 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
      */
     public static boolean deleteFile(File file) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "/QuickVoiceRecorder/");
-        c.m.a.b_2 storageDirectory = new c.m.a.b_2(null, dir);
+        DocumentFile storageDirectory = DocumentFile.fromFile(dir);
         String n = file.getName();
         boolean deleted = false;
-        c.m.a.a entry = null;
-        for (c.m.a.a obj : storageDirectory.d()) {
-            if(n.equals(obj.b())) {
+        DocumentFile entry = null;
+        for (DocumentFile obj : storageDirectory.listFiles()) {
+            if(n.equals(obj.getName())) {
                 entry = obj;
                 break;
             }
         }
-        deleted = entry.a();
+        deleted = entry.delete();
         Log.d("asd23sad332sad",deleted?"Delete successful":"Delete unsuccessful");
         return !file.exists();
     }

@@ -21,12 +21,12 @@ public class RenameClickListener implements View.OnClickListener
    public final EditText fileNameField;
    public final String originalName;
    public final String extension;
-   public final RecordItem recordItem;
+   public final RecordingItem recordItem;
    public final RecordingsAdapter fragment;
 
 
    public RenameClickListener (RecordingsAdapter fragment, String directory, EditText fileNameField, String originalName,
-                               String extension, RecordItem recordItem)
+                               String extension, RecordingItem recordItem)
    {
       this.fragment = fragment;
       this.directory = directory;
@@ -114,14 +114,14 @@ public class RenameClickListener implements View.OnClickListener
             formate = "AAC";
          }
 
-         MainActivity.updateRecordingInfo (RecordingsAdapter.context, newPath, formate);
+         MainActivity.addToMediaStore (RecordingsAdapter.context, newPath, formate);
          // The item takes the final, possibly counter-suffixed name so the list shows what was
          // written.
          recordItem.name = newPath.getName ();
          recordItem.path = newPath.getAbsolutePath ();
-         fragment.a_4.b ();
+         fragment.notifyDataSetChanged ();
       }
       // Reached on every path except an empty name.
-      RecordingsAdapter.RecordingViewHolder.optionsDialog.cancel ();
+      RecordingsAdapter.RecordViewHolder.optionsDialog.cancel ();
    }
 }

@@ -11,13 +11,13 @@ import com.selreto.quickvoicerecorder.MainActivity;
 public final class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        MainActivity.selectedPositions.clear();
+        MainActivity.selectedIndexes.clear();
         MainActivity.selectedPaths.clear();
 
         if (MainActivity.allSelected) {
             MainActivity.allSelected = false;
         }
-        MainActivity.resetSelection();
+        MainActivity.resetActionBar();
         MainActivity.adapter.selectionHelper.clearAll();
         MainActivity.binding.constraintPanel.setVisibility(View.VISIBLE);
 

@@ -10,16 +10,16 @@ import com.selreto.quickvoicerecorder.MainActivity;
  */
 public class SelectOnClickListener implements View.OnClickListener
 {
-   public final RecordingsAdapter.RecordingViewHolder viewHolder;
-   public final RecordItem recordItem;
+   public final RecordingsAdapter.RecordViewHolder viewHolder;
+   public final RecordingItem recordItem;
    public final String filePath;
 
 
    /**
     * The fragment argument is not stored.
     */
-   public SelectOnClickListener (RecordingsAdapter fragment, String filePath, RecordingsAdapter.RecordingViewHolder viewHolder,
-                                 RecordItem recordItem)
+   public SelectOnClickListener (RecordingsAdapter fragment, String filePath, RecordingsAdapter.RecordViewHolder viewHolder,
+                                 RecordingItem recordItem)
    {
       this.filePath = filePath;
       this.viewHolder = viewHolder;
@@ -37,22 +37,22 @@ public class SelectOnClickListener implements View.OnClickListener
          if (MainActivity.selectedPaths.contains (filePath))
          {
             RecordingsAdapter.setControlsVisibility (viewHolder, View.GONE, View.GONE);
-            MainActivity.selectedPositions.remove (String.valueOf (viewHolder.e ()));
+            MainActivity.selectedIndexes.remove (String.valueOf (viewHolder.getAdapterPosition ()));
             MainActivity.selectedPaths.remove (filePath);
          }
          else
          {
             RecordingsAdapter.setControlsVisibility (viewHolder, View.GONE, View.VISIBLE);
-            MainActivity.selectedPositions.add (String.valueOf (viewHolder.e ()));
+            MainActivity.selectedIndexes.add (String.valueOf (viewHolder.getAdapterPosition ()));
             MainActivity.selectedPaths.add (filePath);
          }
-         MainActivity.actionBar.w (MainActivity.selectedPositions.size () + " Item selected");
+         MainActivity.actionBar.setTitle (MainActivity.selectedIndexes.size () + " Item selected");
          // Any manual toggle clears the all-selected flag, even if every row ends up selected.
          MainActivity.allSelected = false;
       }
       else
       {
-         RecordingsAdapter.RecordingViewHolder.showPlayerDialog (RecordingsAdapter.context, recordItem);
+         RecordingsAdapter.RecordViewHolder.showPlayerDialog (RecordingsAdapter.context, recordItem);
       }
    }
 }

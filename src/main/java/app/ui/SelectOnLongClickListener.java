@@ -11,12 +11,12 @@ import com.selreto.quickvoicerecorder.R;
  */
 public class SelectOnLongClickListener implements View.OnLongClickListener
 {
-   public final RecordingsAdapter.RecordingViewHolder viewHolder;
+   public final RecordingsAdapter.RecordViewHolder viewHolder;
    public final String filePath;
    public final RecordingsAdapter fragment;
 
 
-   public SelectOnLongClickListener (RecordingsAdapter fragment, RecordingsAdapter.RecordingViewHolder viewHolder, String filePath)
+   public SelectOnLongClickListener (RecordingsAdapter fragment, RecordingsAdapter.RecordViewHolder viewHolder, String filePath)
    {
       this.fragment = fragment;
       this.viewHolder = viewHolder;
@@ -32,26 +32,26 @@ public class SelectOnLongClickListener implements View.OnLongClickListener
          MainActivity.selectionMode = true;
          // The position is stored as a string, the form SelectOnClickListener removes and
          // DeleteConfirmListener parses.
-         MainActivity.selectedPositions.add (String.valueOf (viewHolder.e ()));
+         MainActivity.selectedIndexes.add (String.valueOf (viewHolder.getAdapterPosition ()));
          MainActivity.selectedPaths.add (filePath);
          RecordingsAdapter.setControlsVisibility (viewHolder, View.GONE, View.VISIBLE);
-         MainActivity.actionBar.w (MainActivity.selectedPositions.size () + " Item selected");
+         MainActivity.actionBar.setTitle (MainActivity.selectedIndexes.size () + " Item selected");
          // Settings is hidden and the selection actions shown while selection mode lasts.
          MainActivity.menu.findItem (R.id.setting_item).setVisible (false);
          MainActivity.menu.findItem (R.id.select_all_item).setVisible (true);
          MainActivity.menu.findItem (R.id.share_item).setVisible (true);
          MainActivity.menu.findItem (R.id.delete_item).setVisible (true);
          MainActivity.toolbar.setTitleMarginStart (0);
-         MainActivity.actionBar.p (true);
-         MainActivity.actionBar.q (true);
-         MainActivity.actionBar.m (true);
-         MainActivity.actionBar.o (true);
-         MainActivity.actionBar.t (true);
-         MainActivity.actionBar.s (R.drawable.icon_close);
-         MainActivity.actionBar.n (2, 3);
+         MainActivity.actionBar.setDisplayShowCustomEnabled (true);
+         MainActivity.actionBar.setDisplayShowTitleEnabled (true);
+         MainActivity.actionBar.setDisplayHomeAsUpEnabled (true);
+         MainActivity.actionBar.setDisplayShowHomeEnabled (true);
+         MainActivity.actionBar.setHomeButtonEnabled (true);
+         MainActivity.actionBar.setHomeAsUpIndicator (R.drawable.icon_close);
+         MainActivity.actionBar.setDisplayOptions (2, 3);
          MainActivity.toolbar.setNavigationOnClickListener (new ResetClickListener ());
          MainActivity.binding.constraintPanel.setVisibility (View.GONE);
-         fragment.a_4.b ();
+         fragment.notifyDataSetChanged ();
          return true;
       }
       return false;

@@ -1,8 +1,10 @@
 package app.ui;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.selreto.quickvoicerecorder.SettingsActivity.SettingsOwner;
 
-public class SettingsCallback extends d.b.b.a.a.m {
+public class SettingsCallback extends FullScreenContentCallback {
     public final SettingsOwner owner;
 
     public SettingsCallback(SettingsOwner owner) {
@@ -10,17 +12,17 @@ public class SettingsCallback extends d.b.b.a.a.m {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         this.owner.activity.finish();
     }
 
     @Override
-    public void b(d.b.b.a.a.b_2 appOpenAd) {
+    public void onAdFailedToShowFullScreenContent(AdError appOpenAd) {
 
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
 
     }
 }

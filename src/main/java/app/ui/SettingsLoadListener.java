@@ -1,8 +1,11 @@
 package app.ui;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
 import com.selreto.quickvoicerecorder.SettingsActivity;
 
-public class SettingsLoadListener implements d.b.b.a.k.c_2<d.b.b.c.a.a.b_2> {
+public class SettingsLoadListener implements OnCompleteListener<ReviewInfo> {
     public final SettingsActivity activity;
 
     public SettingsLoadListener(SettingsActivity activity) {
@@ -10,12 +13,12 @@ public class SettingsLoadListener implements d.b.b.a.k.c_2<d.b.b.c.a.a.b_2> {
     }
 
     @Override
-    public void a(d.b.b.a.k.g<d.b.b.c.a.a.b_2> task) {
+    public void onComplete(Task<ReviewInfo> task) {
         // When task.l() holds, the result is kept on the activity and handed to its adLoader;
         // otherwise nothing happens.
-        if (task.l()) {
-            this.activity.nativeAd = task.i();
-            this.activity.adLoader.a(this.activity, this.activity.nativeAd);
+        if (task.isSuccessful()) {
+            this.activity.nativeAd = task.getResult();
+            this.activity.adLoader.launchReviewFlow(this.activity, this.activity.nativeAd);
         }
     }
 }

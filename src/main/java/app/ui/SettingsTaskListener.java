@@ -1,19 +1,21 @@
 package app.ui;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.selreto.quickvoicerecorder.SettingsActivity;
 
 /**
  * Task completion listener; the activity argument is not kept.
  */
-public class SettingsTaskListener implements d.b.b.a.k.c_2<Void>
+public class SettingsTaskListener implements OnCompleteListener<Void>
 {
    public SettingsTaskListener (SettingsActivity activity)
    {
    }
 
    @Override
-   public void a (d.b.b.a.k.g<Void> task)
+   public void onComplete (Task<Void> task)
    {
-      task.l ();
+      task.isSuccessful ();
    }
 }

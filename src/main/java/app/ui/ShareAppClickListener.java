@@ -30,7 +30,7 @@ public class ShareAppClickListener implements Preference.OnPreferenceClickListen
    @Override
    public boolean onPreferenceClick (Preference preference)
    {
-      Context context = settingsFragment.i ();
+      Context context = settingsFragment.getActivity ();
       // Throws NullPointerException at once when no context is available, before any intent is
       // built.
       Objects.requireNonNull (context);
@@ -58,14 +58,14 @@ public class ShareAppClickListener implements Preference.OnPreferenceClickListen
          sendIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
       }
       sendIntent.setType("text/plain");
-      String appTitle = "" + settingsFragment.i ().getResources ().getString (R.string.app_name);
+      String appTitle = "" + settingsFragment.getActivity ().getResources ().getString (R.string.app_name);
       // For example, package "a.b" gives the link ending "details?id=a.b".
-      String APP_PAKAGE_NAME = "http://play.google.com/store/apps/details?id=" + settingsFragment.i ().getPackageName ();
+      String APP_PAKAGE_NAME = "http://play.google.com/store/apps/details?id=" + settingsFragment.getActivity ().getPackageName ();
       sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, (CharSequence) APP_PAKAGE_NAME);
       sendIntent.setAction(Intent.ACTION_SEND);
       // Any stream extra is dropped so only the text link is shared.
       sendIntent.removeExtra(Intent.EXTRA_STREAM);
-      c.j.b.s.c(sendIntent);
+      sendIntent.setClipData(null);
       context.startActivity (Intent.createChooser (sendIntent, appTitle));
       return true;
    }

@@ -15,6 +15,6 @@ public class StatusTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.binding.titleText.setText(statusText);
+        MainActivity.binding.countupRecodingTime.setText(statusText);
     }
 }

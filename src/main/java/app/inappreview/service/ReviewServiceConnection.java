@@ -10,6 +10,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import app.inappreview.ServiceInterfaceFactory;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -81,11 +82,11 @@ public final class ReviewServiceConnection {
         synchronized (lock) {
             // Each listener gets its own RemoteException, whose message is the service name
             // followed by " : Binder has died.".
-            for (d.b.b.a.k.h listener : (Set<d.b.b.a.k.h>) failureListeners) {
+            for (TaskCompletionSource listener : (Set<TaskCompletionSource>) failureListeners) {
                 final String serviceName = String.valueOf(this.serviceClassName);
                 String message = serviceName.length() != 0 ? serviceName.concat(" : Binder has died.")
                         : new String(" : Binder has died.");
-                listener.a(new RemoteException(message));
+                listener.trySetException(new RemoteException(message));
             }
 
             // Clearing under the same lock means each registered listener is told at most once; it

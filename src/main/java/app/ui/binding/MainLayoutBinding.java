@@ -20,15 +20,15 @@ public final class MainLayoutBinding {
     public final FrameLayout frameLayout;
     public final ConstraintLayout constraintPanel;
     public final LinearLayout linearPanel;
-    public final TextView titleText;
+    public final TextView countupRecodingTime;
     public final RelativeLayout relativePanel;
     public final ImageView iconImage;
     public final ConstraintLayout headerLayout;
     public final ConstraintLayout infoLayout;
-    public final RecyclerView recyclerView;
+    public final RecyclerView recordingListRv;
     public final ConstraintLayout footerLayout;
     public final LinearLayout innerLinearPanel;
-    public final ConstraintLayout emptyLayout;
+    public final ConstraintLayout suggestionForRecord;
     public final TextView infoText;
     public final Toolbar toolbar;
 
@@ -41,15 +41,15 @@ public final class MainLayoutBinding {
         this.frameLayout = frameLayout2;
         this.constraintPanel = constraintPanel2;
         this.linearPanel = linearPanel2;
-        this.titleText = titleText2;
+        this.countupRecodingTime = titleText2;
         this.relativePanel = relativePanel2;
         this.iconImage = iconImage2;
         this.headerLayout = headerLayout2;
         this.infoLayout = infoLayout2;
-        this.recyclerView = recyclerView2;
+        this.recordingListRv = recyclerView2;
         this.footerLayout = footerLayout2;
         this.innerLinearPanel = innerLinearPanel2;
-        this.emptyLayout = emptyLayout2;
+        this.suggestionForRecord = emptyLayout2;
         this.infoText = infoText2;
         this.toolbar = toolbar2;
     }

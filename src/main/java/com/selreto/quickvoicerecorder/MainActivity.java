@@ -48,7 +48,8 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import d.b.b.c.a.a.h;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import app.ui.AdsInitializer;
 import app.ui.ConsentErrorLogger;
 import app.ui.ConsentFormShower;
@@ -92,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean permissionsGranted = false;
     public static MyAppService.RecordingCallback recordingCallback;
     public static List<TagHolder> recordings = new ArrayList<>();
-    public boolean pendingFlag = false;
+    public boolean animatePending = false;
 
     public boolean adShown;
 
@@ -113,10 +114,10 @@ public class MainActivity extends AppCompatActivity {
     public ConstraintLayout emptyLayout;
     public ConstraintLayout footerLayout;
     public LinearLayoutManager layoutManager;
-    public long timestamp;
+    public long newRecordingTime;
 
-    public h adRequest;
-    public d.b.b.c.a.a.b_2 adListener;
+    public ReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
 
     public String durationString;
     public String sizeString;
@@ -130,10 +131,10 @@ public class MainActivity extends AppCompatActivity {
     public static void resetActionBar() {
         toolbar.setTitleMarginStart(0);
         actionBar.setTitle("");
-        actionBar.r(true);
-        actionBar.u(R.drawable.actiobar_logo);
-        actionBar.q(true);
-        actionBar.m(false);
+        actionBar.setDisplayUseLogoEnabled(true);
+        actionBar.setLogo(R.drawable.actiobar_logo);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         menu.findItem(R.id.setting_item).setVisible(true);
         menu.findItem(R.id.select_all_item).setVisible(false);
         menu.findItem(R.id.share_item).setVisible(false);
@@ -195,8 +196,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void resumeRecording(Context context, boolean shouldBind) {
 
-        binding.recordBtnIcon.setImageResource(R.drawable.icon_pause);
-        binding.recordBtnBg.setBackground(context.getResources().getDrawable(R.drawable.borderfor_record_pause_resume_red));
+        binding.iconImage.setImageResource(R.drawable.icon_pause);
+        binding.relativePanel.setBackground(context.getResources().getDrawable(R.drawable.borderfor_record_pause_resume_red));
         if (shouldBind) {
             // In this class isRecording set means paused: resumeRecording clears it,
             // pauseRecording sets it, and onCreate shows the paused button when it is set.
@@ -221,9 +222,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void pauseRecording(Context context, boolean shouldBind) {
 
-        binding.recordBtnIcon.setImageResource(R.drawable.icon_start_recording);
+        binding.iconImage.setImageResource(R.drawable.icon_start_recording);
 
-        binding.recordBtnBg.setBackground(context.getResources().getDrawable(R.drawable.borderfor_record_pause_resume));
+        binding.relativePanel.setBackground(context.getResources().getDrawable(R.drawable.borderfor_record_pause_resume));
         if (shouldBind) {
             MyAppService.isRecording = true;
             MyAppService.recorder.pause();
@@ -272,6 +273,13 @@ public class MainActivity extends AppCompatActivity {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Whether recording is allowed now; unlike checkPermissions it asks for nothing.
+     */
+    public final boolean hasPermissions() {
+        return hasPermissions(new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
     /**
@@ -394,9 +402,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void setControlsVisibility(int visibility) {
-        binding.cancleBtnContainer.setVisibility(visibility);
+        binding.linearPanel.setVisibility(visibility);
         binding.countupRecodingTime.setVisibility(visibility);
-        binding.saveBtnContainer.setVisibility(visibility);
+        binding.innerLinearPanel.setVisibility(visibility);
     }
 
     /**
@@ -716,21 +724,21 @@ public class MainActivity extends AppCompatActivity {
         // canRequestAds reflects consent stored from an earlier session, so ads can start before
         // the update above completes.
         if (consentInformation.canRequestAds()) {
-            adsInitializer.initializeAds();
+            adsInitializer.initialize();
         }
 
         // The toolbar must be set as the support action bar before getSupportActionBar, which
         // returns null otherwise.
         setSupportActionBar(toolbar=binding.toolbar);
         actionBar = getSupportActionBar();
-        actionBar.q(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         adContainerLayout = findViewById(R.id.ad_container);
         // The header, empty and footer fields hold the record, save and cancel buttons of the
         // binding.
-        headerLayout = binding.recordButton;
-        emptyLayout = binding.recordingSaveBtn;
-        footerLayout = binding.recordingCancleBtn;
+        headerLayout = binding.headerLayout;
+        emptyLayout = binding.footerLayout;
+        footerLayout = binding.infoLayout;
         String  app_ad_unit_id_for_topItemBannerId = getResources().getString(R.string.app_ad_unit_id_for_topItemBanneraId);
         BaseAdView adView = new AdView(this);
         adView.setAdUnitId(app_ad_unit_id_for_topItemBannerId);
@@ -774,14 +782,14 @@ public class MainActivity extends AppCompatActivity {
         // The adapter shares the static recordings list that loadRecordings fills.
         adapter = new RecordingsAdapter(this, list, new ActivityHolder(this), this);
         Context context = getApplicationContext();
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.D1(true);
-        layoutManager.E1(true);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView = binding.recordingListRv;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recordingCallback = new MyAppService.RecordingCallback() {};
+        recordingCallback = new MainStatusCallback(this);
 
 
         // Runs after the adapter exists, since loadRecordings notifies it.
@@ -854,4 +862,24 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * What MyAppService's timer reports to: the activity whose counter shows the elapsed time.
+     */
+    public static class MainStatusCallback implements MyAppService.RecordingCallback {
+        public final MainActivity activity;
+
+        public MainStatusCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public boolean newRecording;
+
+    /**
+     * Reloads the list from Music/QuickVoiceRecorder, e.g. after several recordings were deleted.
+     */
+    public static void refreshRecordings() {
+        recordings.clear();
+        ((MainActivity) RecordingsAdapter.activity).loadRecordings();
+    }
 }

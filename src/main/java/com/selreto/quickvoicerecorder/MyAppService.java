@@ -18,9 +18,9 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import c.j.b.k;
-import c.j.b.o;
-import c.s.j;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.preference.PreferenceManager;
 
 import app.ui.binding.MainLayoutBinding;
 
@@ -46,8 +46,8 @@ public class MyAppService extends Service {
     public static int hours;
     public static long elapsedMillis;
     public static RemoteViews notificationView;
-    public static o notificationManagerCompat;
-    public static k notificationBuilder;
+    public static NotificationManagerCompat notificationManagerCompat;
+    public static NotificationCompat.Builder notificationBuilder;
     public static NotificationManager systemNotificationManager;
     public static String recordingPath;
     /**
@@ -75,6 +75,10 @@ public class MyAppService extends Service {
     public static boolean isServiceRunning = false;
     public static String fileExtension;
     public static boolean isSaving;
+    /**
+     * The elapsed time as the counter shows it, e.g. "00:01:05"; RecordingTimer sets it each tick.
+     */
+    public static String bitrateLabel;
 
     @Override
     public void onCreate() {
@@ -110,7 +114,7 @@ public class MyAppService extends Service {
         formatMap.put("AAC", "AAC_ADTS");
         formatMap.put("AMR", "AMR_NB");
 
-        preferences = j.a(getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Defaults are written only when at least one of the four keys is absent, and then all
         // four are reset. For example, an absent "audioFormate" also puts "audioChannels" back to
         // "1". SettingsFragment.P seeds the same keys with the same values.
@@ -160,21 +164,21 @@ public class MyAppService extends Service {
 
         notificationView.setOnClickPendingIntent(R.id.reconding_pause_resume_btn, pauseResumePendingIntent);
         notificationView.setOnClickPendingIntent(R.id.reconding_save_btn, savePendingIntent);
-        k builder = new k(this, "1");
-        builder.s.icon = R.drawable.notification_topicon;
-        builder.n = getResources().getColor(R.color.secondaryLightColor);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1");
+        builder.setSmallIcon(R.drawable.notification_topicon);
+        builder.setColor(getResources().getColor(R.color.secondaryLightColor));
         // same custom view for the normal and the expanded layout
-        builder.p = builder.o = notificationView;
+        builder.setCustomBigContentView(notificationView).setCustomContentView(notificationView);
         // high priority
-        builder.i = 1;
-        builder.g = resultPendingIntent;
-        builder.s.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
-        builder.c(true);
+        builder.setPriority(1);
+        builder.setContentIntent(resultPendingIntent);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
         notificationBuilder = builder;
-        notificationManagerCompat = new o(this);
+        notificationManagerCompat = NotificationManagerCompat.from(this);
         // Id 1 is reused by showPausedNotification and showResumedNotification. Channel "1" must
         // already exist, which is why createNotificationChannel runs above.
-        startForeground(1, notificationBuilder.a());
+        startForeground(1, notificationBuilder.build());
 
         int bitrate = SettingsActivity.defaultCode;
 
@@ -303,7 +307,7 @@ public class MyAppService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback = MainActivity.recorderCallback;
+                callback = MainActivity.recordingCallback;
             }
         });
     }
@@ -370,7 +374,7 @@ public class MyAppService extends Service {
                     showResumedNotification();
                 }
                 // Runs for every start command, whatever the action.
-                MainActivity.updateControls(0);
+                MainActivity.setControlsVisibility(0);
             }
         });
         // START_STICKY asks the system to recreate the service after it is killed.
@@ -393,7 +397,7 @@ public class MyAppService extends Service {
         notificationView.setOnClickPendingIntent(R.id.reconding_pause_resume_btn, pauseResumePendingIntent);
         notificationView.setTextViewText(R.id.reconding_msg, "Paused");
         // Uses the same id 1 as startForeground in onCreate.
-        MyAppService.notificationManagerCompat.b(1, MyAppService.notificationBuilder.a());
+        MyAppService.notificationManagerCompat.notify(1, MyAppService.notificationBuilder.build());
         recordingState = "pause";
     }
     /**
@@ -411,7 +415,7 @@ public class MyAppService extends Service {
         notificationView.setImageViewResource(R.id.reconding_pause_resume_btn, R.drawable.notification_pause);
         notificationView.setOnClickPendingIntent(R.id.reconding_pause_resume_btn, pauseResumePendingIntent);
         notificationView.setTextViewText(R.id.reconding_msg, "Recording");
-        MyAppService.notificationManagerCompat.b(1, MyAppService.notificationBuilder.a());
+        MyAppService.notificationManagerCompat.notify(1, MyAppService.notificationBuilder.build());
         recordingState = "resume";
     }
 

@@ -15,18 +15,21 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
-import c.b.c.m;
-import c.b.c.o;
-import c.o.b.b0;
-import c.o.b.j0;
-import c.s.f_2;
-import c.s.i;
-import c.s.j;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
-import d.b.b.a.a.g;
-import d.b.b.a.a.n;
-import d.b.b.c.a.a.h;
-import d.b.b.c.a.a.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import app.ui.OpenMarketClickListener;
 import app.ui.DarkModeToggleListener;
 import app.ui.ThemeChangeListener;
@@ -44,19 +47,19 @@ import app.ui.ShareAppClickListener;
  * Settings screen. It picks the night mode before inflating, hosts SettingsFragment, and loads an
  * interstitial ad for back press.
  */
-public class SettingsActivity extends m {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final int defaultCode = 0;
 
-    public b0 fragmentManager;
+    public FragmentManager fragmentManager;
     public Toolbar toolbar;
-    public d.b.b.a.a.d0.a interstitialAd;
-    public h adLoader;
-    public d.b.b.c.a.a.b_2 nativeAd;
+    public InterstitialAd interstitialAd;
+    public ReviewManager adLoader;
+    public ReviewInfo nativeAd;
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handle();
+        super.onBackPressed();
         // getRunningServices reports only this app's own services on newer Android, which is all
         // this check needs.
         ActivityManager manager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -70,7 +73,7 @@ public class SettingsActivity extends m {
         // over it. Until the load callback runs, only a log line is written.
         if (!isServiceRunning){
             if (interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             } else {
                 Log.d("LogErrorWhenShowing", "The interstitial ad wasn't ready yet.");
             }
@@ -80,7 +83,7 @@ public class SettingsActivity extends m {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences preferences = j.a(getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Each key is seeded with "OFF" only if absent, so an existing value is never overwritten.
         boolean isDarkModeOn = preferences.contains("DARKMODE");
         boolean varDarkModeBtnValue = preferences.contains("DARKMODE_BTN_VALUE");
@@ -98,70 +101,78 @@ public class SettingsActivity extends m {
         // exact string "ON" selects night mode.
         if (darkModeBtnValue.equals("ON")) {
             // night mode on
-            o.A(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
             // night mode off
-            o.A(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         setContentView(R.layout.settings_activity);
-        fragmentManager = p();
+        fragmentManager = getSupportFragmentManager();
         toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
-        A(toolbar);
-        c.b.c.e_2 actionBar = u();
-        actionBar.m(true);
-        actionBar.t(true);
-        actionBar.s(R.drawable.icon_back);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.icon_back);
 
         // Runs only on first creation. After recreation, savedInstanceState is non-null and the
         // earlier fragment returns with the saved state, so adding it again would stack a second
         // copy.
         if (savedInstanceState == null) {
-            b0 fragmentManager = this.fragmentManager;
-            j0 transaction = new c.o.b.a(fragmentManager);
-            transaction.e(R.id.settings, new SettingsFragment());
-            transaction.c();
+            FragmentManager fragmentManager = this.fragmentManager;
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.settings, new SettingsFragment());
+            transaction.commit();
         }
 
-        g.a adRequestBuilder = new g.a();
-        g adRequest = new g(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
         // The load is asynchronous. interstitialAd stays null until the success callback runs, and
         // stays null if loading fails, since the failure callback is empty.
-        d.b.b.a.a.d0.a.b(this,
+        InterstitialAd.load(this,
             getResources().getString(R.string.app_ad_unit_id_for_switchSettingToMainActivityInterstialID), adRequest,
-            new d.b.b.a.a.d0.b_2() {
+            new SettingsOwner() {
                 @Override
-                public void b(Object loadedAd) {
-                    d.b.b.a.a.d0.a ad = (d.b.b.a.a.d0.a) loadedAd;
+                public void onAdLoaded(InterstitialAd loadedAd) {
+                    InterstitialAd ad = (InterstitialAd) loadedAd;
                     interstitialAd = ad;
-                    interstitialAd.c(new SettingsCallback(this));
+                    interstitialAd.setFullScreenContentCallback(new SettingsCallback(this));
                 }
 
                 @Override
-                public void a(n adError) {}
+                public void onAdFailedToLoad(LoadAdError adError) {}
             });
 
-        j.a(getApplicationContext());
+        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String.valueOf(54);
         Context context = getApplicationContext();
         // Falls back to the activity itself if there is no application context.
         if (context == null) {
             context = this;
         }
-        adLoader = new h(new l(context));
-        adLoader.b().b(new SettingsLoadListener(this));
+        adLoader = ReviewManagerFactory.create(context);
+        adLoader.requestReviewFlow().addOnCompleteListener(new SettingsLoadListener(this));
         if (nativeAd != null) {
-            adLoader.a(this, nativeAd).b(new SettingsTaskListener(this));
+            adLoader.launchReviewFlow(this, nativeAd).addOnCompleteListener(new SettingsTaskListener(this));
         }
     }
 
     @Override
-    public boolean z() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
 
-    public static class SettingsFragment extends f_2 {
-        private static final int defaultValue = 0;
+    /**
+     * The interstitial's load callback, whose SettingsCallback finishes this activity when the ad is
+     * closed.
+     */
+    public abstract class SettingsOwner extends InterstitialAdLoadCallback {
+        public final SettingsActivity activity = SettingsActivity.this;
+    }
+
+    public static class SettingsFragment extends PreferenceFragmentCompat {
+        public static final int defaultValue = 0;
         public SwitchPreference darkModePreference;
         public ListPreference channelsPreference, samplingRatePreference, bitratePreference, formatPreference;
         public SharedPreferences preferences;
@@ -170,67 +181,14 @@ public class SettingsActivity extends m {
 
         // inflates the settings screen and installs it as the root screen
         @Override
-        public void F0(Bundle savedInstanceState, String rootKey) {
-            // Must run after super.onCreate has set Y; otherwise this throws.
-            j preferenceManager = Y;
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context context = r0();
-            preferenceManager.e = true;
-            i inflater = new i(context, preferenceManager);
-            XmlResourceParser parser = context.getResources().getXml(com.selreto.quickvoicerecorder.R.xml.setting_page);
-            Preference inflated;
-            // The parser is closed in finally, even when inflation throws.
-            try {
-                inflated = inflater.c(parser, null);
-            } finally {
-                parser.close();
-            }
-            PreferenceScreen screen = (PreferenceScreen) inflated;
-            Preference target = screen;
-            target.s(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            boolean screenChanged = false;
-            preferenceManager.e = false;
-            // A non-null rootKey must name a nested PreferenceScreen inside setting_page;
-            // otherwise this throws IllegalArgumentException.
-            if (rootKey != null) {
-                target = screen.L(rootKey);
-                if (!(target instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException("Preference object with key " + rootKey
-                            + " is not a PreferenceScreen");
-                }
-            }
-            PreferenceScreen newScreen = (PreferenceScreen) target;
-            j manager = Y;
-            PreferenceGroup currentScreen = manager.g;
-            // w() on the current screen runs only when the screen actually changes; installing the
-            // same screen again does nothing.
-            if (newScreen != currentScreen) {
-                if (currentScreen != null) {
-                    currentScreen.w();
-                }
-                manager.g = newScreen;
-                screenChanged = true;
-            }
-            if (screenChanged && newScreen != null) {
-                a0 = true;
-                // hasMessages(1) keeps a second message 1 from being queued while one is still
-                // pending.
-                if (b0 && !d0.hasMessages(1)) {
-                    d0.obtainMessage(1).sendToTarget();
-                }
-            }
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(com.selreto.quickvoicerecorder.R.xml.setting_page, rootKey);
         }
 
         @Override
-        public void P(Bundle savedInstanceState) {
-            super.P(savedInstanceState);
-            preferences = j.a(i().getApplicationContext());
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
             boolean isValuesAlreadyPresent = preferences.contains("audioChannels")
                     && preferences.contains("audioSamplingRate")
                     && preferences.contains("audioEncoderBitrate")
@@ -246,22 +204,21 @@ public class SettingsActivity extends m {
                         .putString("audioFormate", "AMR_NB")
                         .apply();
             }
-            channelsPreference = (ListPreference) b("audio_channels");
-            samplingRatePreference = (ListPreference) b("audio_sampling_rate");
-            bitratePreference = (ListPreference) b("audio_encoder_birate");
-            formatPreference = (ListPreference) b("audio_formate");
-            sendEmailPreference = b("send_us_email");
-            feedbackPreference = b("give_us_feedback");
-            shareAppPreference = b("sahre_app");
-            rateAppPreference = b("rate_the_app");
-            b("privacy_pilicy");
-            versionPreference = b("app_version");
-            darkModePreference = (SwitchPreference) b("dark_mode");
+            channelsPreference = (ListPreference) findPreference("audio_channels");
+            samplingRatePreference = (ListPreference) findPreference("audio_sampling_rate");
+            bitratePreference = (ListPreference) findPreference("audio_encoder_birate");
+            formatPreference = (ListPreference) findPreference("audio_formate");
+            sendEmailPreference = findPreference("send_us_email");
+            feedbackPreference = findPreference("give_us_feedback");
+            shareAppPreference = findPreference("sahre_app");
+            rateAppPreference = findPreference("rate_the_app");
+            findPreference("privacy_pilicy");
+            versionPreference = findPreference("app_version");
+            darkModePreference = (SwitchPreference) findPreference("dark_mode");
 
             // update the version summary only when it changed
-            if (!TextUtils.equals("App Version: 1.01.54", versionPreference.l)) {
-                versionPreference.l = "App Version: 1.01.54";
-                versionPreference.p();
+            if (!TextUtils.equals("App Version: 1.01.54", versionPreference.getSummary())) {
+                versionPreference.setSummary("App Version: 1.01.54");
             }
             String audioChannels = preferences.getString("audioChannels", "1");
             String audioSamplingRate = preferences.getString("audioSamplingRate", "8000");
@@ -275,20 +232,20 @@ public class SettingsActivity extends m {
             setBitrate(audioEncoderBitrate);
             setFormat(audioFormate);
 
-            channelsPreference.i = new ThemeChangeListener(this);
-            samplingRatePreference.i = new ListPreferenceChangeListener(this);
-            bitratePreference.i = new SummaryChangeListener(this);
-            formatPreference.i = new SettingsPreferenceListener(this);
-            sendEmailPreference.j = new ContactUsClickListener(this);
-            feedbackPreference.j = new FeedbackClickListener(this);
-            shareAppPreference.j = new ShareAppClickListener(this);
-            rateAppPreference.j = new OpenMarketClickListener(this);
-            darkModePreference.i = new DarkModeToggleListener(this);
+            channelsPreference.setOnPreferenceChangeListener(new ThemeChangeListener(this));
+            samplingRatePreference.setOnPreferenceChangeListener(new ListPreferenceChangeListener(this));
+            bitratePreference.setOnPreferenceChangeListener(new SummaryChangeListener(this));
+            formatPreference.setOnPreferenceChangeListener(new SettingsPreferenceListener(this));
+            sendEmailPreference.setOnPreferenceClickListener(new ContactUsClickListener(this));
+            feedbackPreference.setOnPreferenceClickListener(new FeedbackClickListener(this));
+            shareAppPreference.setOnPreferenceClickListener(new ShareAppClickListener(this));
+            rateAppPreference.setOnPreferenceClickListener(new OpenMarketClickListener(this));
+            darkModePreference.setOnPreferenceChangeListener(new DarkModeToggleListener(this));
             // The switch shows DARKMODE_BTN_VALUE, while the activity's night mode reads DARKMODE.
             // The two keys are seeded and read separately.
             var varDarkModeBtnValue = preferences.getString("DARKMODE_BTN_VALUE", "OFF");
-            darkModePreference.I(varDarkModeBtnValue);
-            darkModePreference.x = preferences.getString("DARKMODE_BTN_VALUE", "OFF");
+            darkModePreference.setSummary(varDarkModeBtnValue);
+            darkModePreference.setDefaultValue(preferences.getString("DARKMODE_BTN_VALUE", "OFF"));
 
         }
         /**
@@ -307,8 +264,8 @@ public class SettingsActivity extends m {
                     break;
             }
             preferences.edit().putString("audioChannels", _value).apply();
-            channelsPreference.N(_value);
-            channelsPreference.I(channelsValue);
+            channelsPreference.setValue(_value);
+            channelsPreference.setSummary(channelsValue);
         }
         /**
          * Same rule as setChannels: an unknown rate is stored unchanged and labelled "8 kHz",
@@ -340,8 +297,8 @@ public class SettingsActivity extends m {
                     break;
             }
             preferences.edit().putString("audioSamplingRate", _value).apply();
-            samplingRatePreference.N(_value);
-            samplingRatePreference.I(samplingRateValue);
+            samplingRatePreference.setValue(_value);
+            samplingRatePreference.setSummary(samplingRateValue);
         }
         /**
          * An unknown value is stored as given and labelled "128 kbps", the same fallback
@@ -376,8 +333,8 @@ public class SettingsActivity extends m {
                     break;
             }
             preferences.edit().putString("audioEncoderBitrate", _value).apply();
-            bitratePreference.N(_value);
-            bitratePreference.I(bitrateValue);
+            bitratePreference.setValue(_value);
+            bitratePreference.setSummary(bitrateValue);
         }
         /**
          * Only "AAC_ADTS" selects AAC. Every other value is labelled "AMR (Default)" and recorded
@@ -394,8 +351,8 @@ public class SettingsActivity extends m {
                     break;
             }
             preferences.edit().putString("audioFormate", _value).apply();
-            formatPreference.N(_value);
-            formatPreference.I(formatValue);
+            formatPreference.setValue(_value);
+            formatPreference.setSummary(formatValue);
         }
     }
 }

@@ -1,0 +1,69 @@
+// Stand-in for the microphone and codec, which Robolectric lacks (tests and the start only): the
+// recorder writes a file at its output path that holds one byte for every 10 ms recorded while not
+// paused, on Robolectric's clock, after a 6-byte header. MediaFiles reads the duration back.
+package host;
+
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+@Implements(MediaRecorder.class)
+public class MicStub extends ShadowMediaRecorder {
+    private String path;
+    private long recordedMillis;
+    private long runningSince = -1;
+
+    @Override
+    @Implementation
+    protected void setOutputFile(String path) {
+        super.setOutputFile(path);
+        this.path = path;
+    }
+
+    @Override
+    @Implementation
+    protected void start() {
+        super.start();
+        runningSince = SystemClock.uptimeMillis();
+        write();
+    }
+
+    @Implementation
+    protected void pause() {
+        write();
+        runningSince = -1;
+    }
+
+    @Implementation
+    protected void resume() {
+        runningSince = SystemClock.uptimeMillis();
+    }
+
+    @Override
+    @Implementation
+    protected void stop() {
+        write();
+        runningSince = -1;
+        super.stop();
+    }
+
+    private void write() {
+        if (runningSince >= 0) {
+            long now = SystemClock.uptimeMillis();
+            recordedMillis += now - runningSince;
+            runningSince = now;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(MediaFiles.HEADER);
+            out.write(new byte[(int) (recordedMillis / MediaFiles.MILLIS_PER_BYTE)]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
