@@ -11,8 +11,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.ump.UserMessagingPlatform;
+import com.selreto.quickvoicerecorder.AppOpenManager;
+import com.selreto.quickvoicerecorder.MainActivity;
 import com.selreto.quickvoicerecorder.MyAppService;
+
+import app.consent.api.ConsentInfoHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +30,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 public class Host {
     public static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
@@ -27,11 +38,37 @@ public class Host {
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS};
 
     public static MediaStoreStub install(boolean grant) {
+        reset();
         if (grant) {
             shadowOf(app()).grantPermissions(PERMISSIONS);
         }
         MediaFiles.installPlayer();
         return MediaStoreStub.install();
+    }
+
+    /** Robolectric keeps the app's own static fields between tests: puts them back as a new process has them. */
+    static void reset() {
+        MyAppService.recordingState = "stop";
+        MyAppService.isServiceRunning = false;
+        MyAppService.isRecording = false;
+        MyAppService.isSaving = false;
+        MyAppService.seconds = -1;
+        MyAppService.minutes = 0;
+        MyAppService.hours = 0;
+        MyAppService.elapsedMillis = 0;
+        MyAppService.callback = null;
+        MainActivity.recordings.clear();
+        MainActivity.selectionMode = false;
+        MainActivity.allSelected = false;
+        MainActivity.selectedIndexes.clear();
+        MainActivity.selectedPaths.clear();
+        AppOpenManager.isShowingAd = false;
+        BindRecorder.BINDS.clear();
+        MobileAds.fillForTests = false;
+        MobileAds.initialized = false;
+        InterstitialAd.shown = 0;
+        AppOpenAd.shown = 0;
+        UserMessagingPlatform.getConsentInformation(app()).status = ConsentInfoHolder.ConsentStatus.UNKNOWN;
     }
 
     public static Application app() {
@@ -45,6 +82,49 @@ public class Host {
         service.startCommand(0, 1);
         running(true);
         return service;
+    }
+
+    /**
+     * Does the system's part for a running service: delivers the intents the app started or bound
+     * it with, and destroys it when the app stopped it.
+     */
+    public static void deliver(ServiceController<MyAppService> service) {
+        ShadowLooper.idleMainLooper();
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (!bound(intent)) {
+                service.withIntent(intent).startCommand(0, 1);
+            }
+        }
+        for (Intent intent : new ArrayList<>(BindRecorder.BINDS)) {
+            service.get().onBind(intent);
+        }
+        BindRecorder.BINDS.clear();
+        if (shadowOf(app()).getNextStoppedService() != null) {
+            service.destroy();
+            running(false);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Robolectric lists bound intents among the started ones too; the system would not start them. */
+    static boolean bound(Intent intent) {
+        for (Intent bind : BindRecorder.BINDS) {
+            if (bind.filterEquals(intent)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps a button of the service's notification, as the notification shade would. */
+    public static void tapNotification(int viewId) {
+        notification().findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The service's notification as the shade shows it. */
+    public static View notification() {
+        return MyAppService.notificationView.apply(app(), new FrameLayout(app()));
     }
 
     /** Lists MyAppService among the running services, or lists none. */

@@ -1,13 +1,14 @@
 // Stand-in for the microphone and codec, which Robolectric lacks (tests and the start only): the
 // recorder writes a file at its output path that holds one byte for every 10 ms recorded while not
-// paused, on Robolectric's clock, after a 6-byte header. MediaFiles reads the duration back.
+// paused, on Robolectric's clock, after a 6-byte header; MediaFiles reads the duration back. Like a
+// real recorder it keeps the file open, so a file moved while recording still receives the data.
 package host;
 
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 @Implements(MediaRecorder.class)
 public class MicStub extends ShadowMediaRecorder {
     private String path;
+    private RandomAccessFile file;
     private long recordedMillis;
     private long runningSince = -1;
 
@@ -50,6 +52,11 @@ public class MicStub extends ShadowMediaRecorder {
     protected void stop() {
         write();
         runningSince = -1;
+        try {
+            file.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         super.stop();
     }
 
@@ -59,9 +66,13 @@ public class MicStub extends ShadowMediaRecorder {
             recordedMillis += now - runningSince;
             runningSince = now;
         }
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(MediaFiles.HEADER);
-            out.write(new byte[(int) (recordedMillis / MediaFiles.MILLIS_PER_BYTE)]);
+        try {
+            if (file == null) {
+                file = new RandomAccessFile(path, "rw");
+            }
+            file.setLength(0);
+            file.write(MediaFiles.HEADER);
+            file.write(new byte[(int) (recordedMillis / MediaFiles.MILLIS_PER_BYTE)]);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

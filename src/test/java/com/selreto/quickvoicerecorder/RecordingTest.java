@@ -1,0 +1,200 @@
+package com.selreto.quickvoicerecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.RecordingItem;
+import host.Host;
+import host.MediaFiles;
+import host.MediaStoreStub;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+    MediaStoreStub media;
+    MainActivity activity;
+    ServiceController<MyAppService> service;
+
+    @Before
+    public void open() {
+        media = Host.install(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    void tapRecord() {
+        activity.findViewById(R.id.record_button).performClick();
+        if (service == null) {
+            service = Host.startRequestedService();
+        }
+        Host.deliver(service);
+    }
+
+    /** Waits n seconds and a half, so that no tick falls on the moment of the next tap. */
+    void seconds(int n) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(n * 1000L + 500));
+    }
+
+    String counter() {
+        return ((TextView) activity.findViewById(R.id.countup_recoding_time)).getText().toString();
+    }
+
+    File music() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "QuickVoiceRecorder");
+    }
+
+    Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void recordPauseAndResumeTickTheCounterAndTheNotification() {
+        tapRecord();
+        seconds(3);
+        assertEquals("00:00:03", counter());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.save_btn_container).getVisibility());
+        assertTrue(MyAppService.lastRecordingPath.matches(".*/Music/QuickVoiceRecorder/QVR/REC\\d{11}\\.amr"));
+
+        tapRecord();
+        seconds(5);
+        assertEquals("00:00:03", counter());
+        assertEquals("pause", MyAppService.recordingState);
+        assertEquals("Paused", ((TextView) Host.notification().findViewById(R.id.reconding_msg)).getText().toString());
+        assertEquals("00:00:03", ((TextView) Host.notification().findViewById(R.id.recording_count)).getText().toString());
+        long recorded = MediaFiles.durationOf(MyAppService.lastRecordingPath);
+        assertTrue(recorded >= 3500 && recorded < 3600);
+
+        tapRecord();
+        seconds(2);
+        assertTrue(counter().compareTo("00:00:05") >= 0);
+        assertEquals("resume", MyAppService.recordingState);
+        assertTrue(MediaFiles.durationOf(MyAppService.lastRecordingPath) >= 3500);
+    }
+
+    @Test
+    public void notificationButtonsPauseResumeAndOpenTheSaveDialog() {
+        tapRecord();
+        seconds(2);
+        Host.tapNotification(R.id.reconding_pause_resume_btn);
+        Host.deliver(service);
+        assertEquals("pause", MyAppService.recordingState);
+        seconds(3);
+        assertEquals("00:00:02", counter());
+
+        Host.tapNotification(R.id.reconding_pause_resume_btn);
+        Host.deliver(service);
+        assertEquals("resume", MyAppService.recordingState);
+        assertFalse(MyAppService.isRecording);
+        seconds(1);
+        assertTrue(counter().compareTo("00:00:03") >= 0);
+
+        Host.tapNotification(R.id.reconding_save_btn);
+        Intent save = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals("ACTION_SAVE", save.getAction());
+        Robolectric.buildActivity(MainActivity.class, save).setup();
+        assertEquals("Save", ((TextView) dialog().findViewById(R.id.permission_title)).getText().toString());
+        assertTrue(MyAppService.isRecording);
+    }
+
+    @Test
+    public void saveMovesRegistersAndListsTheRecording() {
+        tapRecord();
+        seconds(4);
+        activity.findViewById(R.id.recording_save_btn).performClick();
+        Host.deliver(service);
+        dialog().findViewById(R.id.go_btn).performClick();
+        Host.deliver(service);
+
+        File saved = new File(music(), new File(MyAppService.lastRecordingPath).getName());
+        assertTrue(saved.exists());
+        assertFalse(new File(MyAppService.lastRecordingPath).exists());
+        assertEquals(1, media.rows.size());
+        assertEquals(1, MainActivity.recordings.size());
+        RecordingItem item = (RecordingItem) MainActivity.recordings.get(0).tag;
+        assertEquals(String.valueOf(MediaFiles.durationOf(saved.getPath())), item.durationMillis);
+        assertTrue(Long.parseLong(item.durationMillis) >= 4000);
+        assertEquals(String.valueOf(saved.length()), item.sizeBytes);
+        assertEquals(item.timestamp, activity.newRecordingTime);
+        assertEquals("00:00:00", counter());
+        RecyclerView list = activity.findViewById(R.id.recording_list_rv);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.suggestion_for_record).getVisibility());
+    }
+
+    @Test
+    public void saveNotNowKeepsThePausedRecording() {
+        tapRecord();
+        seconds(2);
+        activity.findViewById(R.id.recording_save_btn).performClick();
+        dialog().findViewById(R.id.cancle_btn).performClick();
+        Host.deliver(service);
+
+        assertFalse(dialog().isShowing());
+        assertTrue(MyAppService.isServiceRunning);
+        assertTrue(new File(MyAppService.lastRecordingPath).exists());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.save_btn_container).getVisibility());
+        tapRecord();
+        assertEquals("resume", MyAppService.recordingState);
+    }
+
+    @Test
+    public void discardDeletesTheFileAndStops() {
+        tapRecord();
+        seconds(2);
+        activity.findViewById(R.id.recording_cancle_btn).performClick();
+        assertEquals("Discard", ((TextView) dialog().findViewById(R.id.permission_title)).getText().toString());
+        dialog().findViewById(R.id.go_btn).performClick();
+        Host.deliver(service);
+
+        assertFalse(new File(MyAppService.lastRecordingPath).exists());
+        assertFalse(MyAppService.isServiceRunning);
+        assertEquals("00:00:00", counter());
+        assertEquals(0, media.rows.size());
+        assertEquals(View.GONE, activity.findViewById(R.id.save_btn_container).getVisibility());
+    }
+
+    @Test
+    public void discardNotNowKeepsTheFile() {
+        tapRecord();
+        seconds(2);
+        activity.findViewById(R.id.recording_cancle_btn).performClick();
+        dialog().findViewById(R.id.cancle_btn).performClick();
+
+        assertTrue(new File(MyAppService.lastRecordingPath).exists());
+        assertTrue(MyAppService.isServiceRunning);
+        assertEquals("pause", MyAppService.recordingState);
+    }
+
+    @Test
+    public void activityCreatedWhileRecordingShowsTheStateAndBindsAgain() {
+        tapRecord();
+        seconds(1);
+        tapRecord();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.save_btn_container).getVisibility());
+        assertTrue(MyAppService.isRecording);
+        assertFalse(host.BindRecorder.BINDS.isEmpty());
+    }
+}
