@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class Host {
@@ -39,6 +41,8 @@ public class Host {
 
     public static MediaStoreStub install(boolean grant) {
         reset();
+        // One external storage: the public folders lie under the root that FileProvider resolves.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         if (grant) {
             shadowOf(app()).grantPermissions(PERMISSIONS);
         }
