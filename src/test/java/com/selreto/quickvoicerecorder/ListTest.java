@@ -47,62 +47,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListTest {
-    MediaStoreStub media;
-    MainActivity activity;
-    File folder;
-
-    @Before
-    public void place() throws Exception {
-        media = Host.install(true);
-        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "QuickVoiceRecorder");
-        record("REC1.amr", 65_000, System.currentTimeMillis() - 60_000);
-        record("REC2.aac", 3_725_000, System.currentTimeMillis());
-        MediaFiles.write(new File(folder, "unknown.amr"), 1000);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-    }
-
-    void record(String name, long millis, long modified) throws Exception {
-        File file = MediaFiles.write(new File(folder, name), millis);
-        file.setLastModified(modified);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DATA, file.getPath());
-        values.put(MediaStore.Audio.Media.DURATION, millis);
-        Host.app().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    RecyclerView list() {
-        RecyclerView list = activity.findViewById(R.id.recording_list_rv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    RecordViewHolder row(int position) {
-        return (RecordViewHolder) list().findViewHolderForAdapterPosition(position);
-    }
-
-    int position(String name) {
-        for (int i = 0; i < MainActivity.recordings.size(); i++) {
-            if (((RecordingItem) MainActivity.recordings.get(i).tag).name.equals(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    void menu(String name, int item) {
-        row(position(name)).itemView.findViewById(R.id.recorded_option_container).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        ShadowLooper.idleMainLooper();
-    }
-
-    String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
+public class ListTest extends WithRecordings {
     @Test
     public void listShowsEveryRegisteredRecordingNewestFirst() {
         assertEquals(2, MainActivity.recordings.size());
