@@ -31,11 +31,11 @@ public class AppStart {
     @Test
     public void start() {
         Host.install(true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Host.open(MainActivity.class, null);
         print("Main screen", main.get());
         shadowOf(main.get()).clickMenuItem(R.id.setting_item);
         Intent next = shadowOf(main.get()).getNextStartedActivity();
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, next).setup();
+        ActivityController<SettingsActivity> settings = Host.open(SettingsActivity.class, next);
         ShadowLooper.idleMainLooper();
         print("Settings screen", settings.get());
     }

@@ -6,6 +6,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -35,17 +38,44 @@ import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 public class Host {
     static Path storage;
+    static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
     public static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.INTERNET,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS};
 
+    /** Opens an activity as the system would for this intent (null: the launcher's). */
+    public static <T extends Activity> ActivityController<T> open(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        OPENED.add(controller);
+        return controller;
+    }
+
+    /**
+     * Destroys what earlier tests left open: AppCompat keeps every live activity for night-mode
+     * switches, and would recreate those of a finished test.
+     */
+    static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                if (!OPENED.get(i).get().isDestroyed()) {
+                    OPENED.get(i).destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // the activity's test is over; only its destruction matters
+            }
+        }
+        OPENED.clear();
+    }
+
     public static MediaStoreStub install(boolean grant) {
+        closeAll();
         reset();
         // The device has a microphone.
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -73,6 +103,7 @@ public class Host {
 
     /** Robolectric keeps the app's own static fields between tests: puts them back as a new process has them. */
     static void reset() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         MyAppService.recordingState = "stop";
         MyAppService.isServiceRunning = false;
         MyAppService.isRecording = false;

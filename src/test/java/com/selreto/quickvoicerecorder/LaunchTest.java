@@ -17,7 +17,7 @@ public class LaunchTest {
     @Test
     public void launchShowsRecordButtonMenuAndSuggestionOnEmptyFolder() {
         Host.install(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Host.open(MainActivity.class, null).get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.record_button).getVisibility());
         assertTrue(MainActivity.menu.findItem(R.id.setting_item).isVisible());

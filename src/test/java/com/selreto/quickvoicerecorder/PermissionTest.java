@@ -23,7 +23,7 @@ public class PermissionTest {
     @Test
     public void recordWithoutPermissionShowsSnackbarWhoseGoOpensAppSettings() {
         Host.install(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Host.open(MainActivity.class, null).get();
         activity.findViewById(com.selreto.quickvoicerecorder.R.id.record_button).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(Host.app()).getNextStartedService());

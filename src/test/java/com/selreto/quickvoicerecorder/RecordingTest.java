@@ -40,7 +40,7 @@ public class RecordingTest {
     @Before
     public void open() {
         media = Host.install(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Host.open(MainActivity.class, null).get();
     }
 
     void tapRecord() {
@@ -112,7 +112,7 @@ public class RecordingTest {
         Host.tapNotification(R.id.reconding_save_btn);
         Intent save = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals("ACTION_SAVE", save.getAction());
-        Robolectric.buildActivity(MainActivity.class, save).setup();
+        Host.open(MainActivity.class, save);
         assertEquals("Save", ((TextView) dialog().findViewById(R.id.permission_title)).getText().toString());
         assertTrue(MyAppService.isRecording);
     }
@@ -192,7 +192,7 @@ public class RecordingTest {
         tapRecord();
         seconds(1);
         tapRecord();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = Host.open(MainActivity.class, null).get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.save_btn_container).getVisibility());
         assertTrue(MyAppService.isRecording);
         assertFalse(host.BindRecorder.BINDS.isEmpty());

@@ -59,7 +59,7 @@ public abstract class WithRecordings {
         record("REC1.amr", 65_000, System.currentTimeMillis() - 60_000);
         record("REC2.aac", 3_725_000, System.currentTimeMillis());
         MediaFiles.write(new File(folder, "unknown.amr"), 1000);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Host.open(MainActivity.class, null).get();
         ShadowLooper.idleMainLooper();
     }
 
