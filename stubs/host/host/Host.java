@@ -121,7 +121,7 @@ public class Host {
         AppOpenManager.isShowingAd = false;
         BindRecorder.BINDS.clear();
         MobileAds.fillForTests = false;
-        MobileAds.initialized = false;
+        MobileAds.initializations = 0;
         InterstitialAd.shown = 0;
         AppOpenAd.shown = 0;
         UserMessagingPlatform.getConsentInformation(app()).status = ConsentInfoHolder.ConsentStatus.UNKNOWN;

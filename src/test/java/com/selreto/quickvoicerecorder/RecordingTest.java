@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -195,6 +196,8 @@ public class RecordingTest {
         MainActivity again = Host.open(MainActivity.class, null).get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.save_btn_container).getVisibility());
         assertTrue(MyAppService.isRecording);
-        assertFalse(host.BindRecorder.BINDS.isEmpty());
+        ImageView icon = again.findViewById(R.id.record_btn_icon);
+        assertEquals(R.drawable.icon_start_recording, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(host.BindRecorder.BINDS.get(0).getAction().startsWith("NOTACTION_"));
     }
 }
