@@ -93,6 +93,8 @@ public class AdsTest extends WithRecordings {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.go_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(3, MainActivity.recordings.size());
+        String saved = new java.io.File(MyAppService.lastRecordingPath).getName();
+        assertEquals(saved, row(position(saved)).fileNameText.getText().toString());
         assertNotNull(activity.reviewManager);
         assertNull(activity.reviewInfo);
     }

@@ -73,6 +73,7 @@ public class ListTest extends WithRecordings {
         assertEquals(65_000, ((SeekBar) player.findViewById(R.id.seekbar_btn)).getMax());
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:02", text(player, R.id.play_time));
         player.findViewById(R.id.audio_forward_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(RecordViewHolder.mediaPlayer.getCurrentPosition() >= 5000);
