@@ -70,7 +70,6 @@ public class RecordToggleListener implements View.OnClickListener {
 
                 TextView messageView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView();
                 messageView.setText(text);
-                snackbar.setDuration(0);
 
 
                 View.OnClickListener listener = new View.OnClickListener() {

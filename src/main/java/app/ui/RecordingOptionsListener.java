@@ -128,9 +128,8 @@ public class RecordingOptionsListener implements View.OnClickListener {
                             String msg = "Delete the audio " + record.name + "?";
                             AlertDialog.Builder builder = new AlertDialog.Builder(RecordingsAdapter.context);
                             builder.setTitle("Delete");
-                            AlertDialog.Builder p = builder;
-                            p.setMessage(msg);
-                            p.setCancelable(false);
+                            builder.setMessage(msg);
+                            builder.setCancelable(false);
                             RecordingDeleteListener deleteListener = new RecordingDeleteListener(adapter, record, state1, position);
                             builder.setPositiveButton("YES", deleteListener);
                             DialogDismissListener dismissListener = new DialogDismissListener(adapter);
