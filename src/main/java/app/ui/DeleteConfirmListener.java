@@ -61,6 +61,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
          MainActivity.selectedPaths.clear ();
          MainActivity.allSelected = false;
          MainActivity.selectionMode = false;
+         MainActivity.resetActionBar ();
          MainActivity.adapter.notifyDataSetChanged ();
          MainActivity.refreshRecordings ();
          // The empty placeholder appears once the refresh leaves no recordings.

@@ -48,7 +48,7 @@ public class MoveRecordingClickListener implements View.OnClickListener {
             MainActivity.binding.suggestionForRecord.setVisibility(View.GONE);
             MainActivity.binding.recordingListRv.setVisibility(View.VISIBLE);
         }
-        MainActivity.addToMediaStore(activity, movedrecord, MyAppService.fileExtension);
+        MainActivity.addToMediaStore(activity, movedrecord, MyAppService.fileExtension.toUpperCase());
         // Every pass checks the same name, so the result depends only on movedrecord.
         for (int i = 0; i < files.length; i++) {
             activity.newRecording = activity.loadFileInfo(movedrecord.getName());

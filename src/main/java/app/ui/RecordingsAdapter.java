@@ -345,7 +345,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         currentHolder.fileSizeText.setText(fileSize);
         // The stored date must start with dd-MM-yyyy hh:mm. An unparsable date yields "", which
         // never matches today.
-        String formatDate = formatDate(recordItemObject.getDate(), "dd-MM-yyyy hh:mm", "hh:mm a");
+        String formatDate = formatDate(recordItemObject.getDate(), "dd-MM-yyyy hh:mm a", "hh:mm a");
         String formatDate2 = formatDate(recordItemObject.getDate(), "dd-MM-yyyy hh:mm", "dd-MM-yyyy");
         // Compares the day only, against today in the default locale.
         if (formatDate2.equals(new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()))) {

@@ -105,11 +105,11 @@ public class RenameClickListener implements View.OnClickListener
          }
 
          String formate = "";
-         if (extension=="amr")
+         if (extension.equals ("amr"))
          {
             formate = "AMR";
          }
-         else if (extension=="aac")
+         else if (extension.equals ("aac"))
          {
             formate = "AAC";
          }

@@ -35,6 +35,7 @@ import host.MediaStoreStub;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListTest extends WithRecordings {
     @Test
-    public void listShowsEveryRegisteredRecordingNewestFirst() {
+    public void listShowsEveryRegisteredRecordingNewestFirst() throws Exception {
         assertEquals(2, MainActivity.recordings.size());
         assertEquals(View.GONE, activity.findViewById(R.id.suggestion_for_record).getVisibility());
         RecordViewHolder newest = row(position("REC2.aac"));
@@ -59,6 +60,13 @@ public class ListTest extends WithRecordings {
         assertEquals("363 KB", newest.fileSizeText.getText().toString());
         assertTrue(newest.dateTimeText.getText().toString().matches("TODAY \\d\\d:\\d\\d [AP]M"));
         assertEquals("01:05", row(position("REC1.amr")).durationText.getText().toString());
+
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        afternoon.set(Calendar.MINUTE, 30);
+        record("REC3.amr", 2000, afternoon.getTimeInMillis());
+        MainActivity.refreshRecordings();
+        assertEquals("TODAY 03:30 PM", row(position("REC3.amr")).dateTimeText.getText().toString());
     }
 
     @Test
@@ -99,10 +107,10 @@ public class ListTest extends WithRecordings {
 
     @Test
     public void renameMovesTheFileRegistersItAndShowsTheName() {
-        menu("REC1.amr", R.id.rename);
+        menu("REC2.aac", R.id.rename);
         Dialog dialog = RecordViewHolder.optionsDialog;
         EditText input = dialog.findViewById(R.id.rename_edittext);
-        assertEquals("REC1", input.getText().toString());
+        assertEquals("REC2", input.getText().toString());
         assertEquals("4/50", text(dialog, R.id.rename_length));
         input.setText("meeting");
         assertEquals("7/50", text(dialog, R.id.rename_length));
@@ -110,10 +118,11 @@ public class ListTest extends WithRecordings {
         ShadowLooper.idleMainLooper();
 
         assertFalse(dialog.isShowing());
-        assertTrue(new File(folder, "meeting.amr").exists());
-        assertFalse(new File(folder, "REC1.amr").exists());
-        assertEquals("meeting.amr", media.rows.get(media.rows.size() - 1).get(MediaStore.Audio.Media.DISPLAY_NAME));
-        assertEquals("meeting.amr", row(position("meeting.amr")).fileNameText.getText().toString());
+        assertTrue(new File(folder, "meeting.aac").exists());
+        assertFalse(new File(folder, "REC2.aac").exists());
+        assertEquals("meeting.aac", media.rows.get(media.rows.size() - 1).get(MediaStore.Audio.Media.DISPLAY_NAME));
+        assertEquals("audio/aac", media.rows.get(media.rows.size() - 1).get(MediaStore.Audio.Media.MIME_TYPE));
+        assertEquals("meeting.aac", row(position("meeting.aac")).fileNameText.getText().toString());
     }
 
     @Test

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.RecordingItem;
@@ -120,6 +122,8 @@ public class RecordingTest {
 
     @Test
     public void saveMovesRegistersAndListsTheRecording() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("audioChannels", "1").putString("audioSamplingRate", "8000")
+                .putString("audioEncoderBitrate", "128").putString("audioFormate", "AAC_ADTS").apply();
         tapRecord();
         seconds(4);
         activity.findViewById(R.id.recording_save_btn).performClick();
@@ -131,6 +135,7 @@ public class RecordingTest {
         assertTrue(saved.exists());
         assertFalse(new File(MyAppService.lastRecordingPath).exists());
         assertEquals(1, media.rows.size());
+        assertEquals("audio/aac", media.rows.get(0).get(MediaStore.Audio.Media.MIME_TYPE));
         assertEquals(1, MainActivity.recordings.size());
         RecordingItem item = (RecordingItem) MainActivity.recordings.get(0).tag;
         assertEquals(String.valueOf(MediaFiles.durationOf(saved.getPath())), item.durationMillis);

@@ -122,6 +122,10 @@ public class SelectionTest extends WithRecordings {
         record("REC3.amr", 2000, System.currentTimeMillis() - 120_000);
         MainActivity.refreshRecordings();
         longPress("REC3.amr");
+        tap("REC3.amr");
+        menuItem(R.id.delete_item);
+        assertEquals("Please Select atleast one item", ShadowToast.getTextOfLatestToast());
+        tap("REC3.amr");
         tap("REC2.aac");
         menuItem(R.id.delete_item);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -139,6 +143,9 @@ public class SelectionTest extends WithRecordings {
         assertEquals(1, MainActivity.recordings.size());
         assertTrue(MainActivity.selectedPaths.isEmpty());
         assertFalse(MainActivity.selectionMode);
+        assertEquals("", title());
+        assertTrue(MainActivity.menu.findItem(R.id.setting_item).isVisible());
+        assertFalse(MainActivity.menu.findItem(R.id.delete_item).isVisible());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_container).getVisibility());
 
         longPress("REC1.amr");
@@ -147,8 +154,5 @@ public class SelectionTest extends WithRecordings {
         ShadowLooper.idleMainLooper();
         assertEquals(0, MainActivity.recordings.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.suggestion_for_record).getVisibility());
-
-        menuItem(R.id.delete_item);
-        assertEquals("Please Select atleast one item", ShadowToast.getTextOfLatestToast());
     }
 }
