@@ -98,6 +98,7 @@ public class Host {
             shadowOf(app()).grantPermissions(PERMISSIONS);
         }
         MediaFiles.installPlayer();
+        MediaFiles.unreleased = 0;
         return MediaStoreStub.install();
     }
 

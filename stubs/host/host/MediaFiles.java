@@ -21,6 +21,8 @@ import org.robolectric.shadows.util.DataSource;
 public class MediaFiles extends ShadowMediaMetadataRetriever {
     static final byte[] HEADER = "#!AMR\n".getBytes();
     static final int MILLIS_PER_BYTE = 10;
+    /** Retrievers given a file and not released yet, each of which a device keeps open. */
+    public static int unreleased;
     private String path;
 
     public static long durationOf(String path) {
@@ -57,12 +59,22 @@ public class MediaFiles extends ShadowMediaMetadataRetriever {
     @Implementation
     protected void setDataSource(Context context, Uri uri) {
         path = uri.getPath();
+        unreleased++;
+    }
+
+    @Implementation
+    protected void release() {
+        if (path != null) {
+            unreleased--;
+            path = null;
+        }
     }
 
     @Override
     @Implementation
     protected void setDataSource(String path) {
         this.path = path;
+        unreleased++;
     }
 
     @Override

@@ -1,7 +1,8 @@
 // Stand-in for the microphone and codec, which Robolectric lacks (tests and the start only): the
 // recorder writes a file at its output path that holds one byte for every 10 ms recorded while not
 // paused, on Robolectric's clock, after a 6-byte header; MediaFiles reads the duration back. Like a
-// real recorder it keeps the file open, so a file moved while recording still receives the data.
+// real recorder it opens the file in prepare (an IOException where it can't), keeps it open, so a
+// file moved while recording still receives the data, and throws from stop when nothing was recorded.
 package host;
 
 import android.media.MediaRecorder;
@@ -26,6 +27,23 @@ public class MicStub extends ShadowMediaRecorder {
     protected void setOutputFile(String path) {
         super.setOutputFile(path);
         this.path = path;
+    }
+
+    @Override
+    @Implementation
+    protected void prepare() {
+        try {
+            file = new RandomAccessFile(path, "rw");
+        } catch (IOException e) {
+            MicStub.<RuntimeException>rethrow(e);
+        }
+        super.prepare();
+    }
+
+    /** Lets prepare throw the checked IOException that the real method declares. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> void rethrow(Throwable e) throws E {
+        throw (E) e;
     }
 
     @Override
@@ -58,6 +76,9 @@ public class MicStub extends ShadowMediaRecorder {
             throw new IllegalStateException(e);
         }
         super.stop();
+        if (recordedMillis == 0) {
+            throw new RuntimeException("stop failed: no audio was recorded");
+        }
     }
 
     private void write() {

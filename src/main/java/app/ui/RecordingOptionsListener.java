@@ -65,11 +65,13 @@ public class RecordingOptionsListener implements View.OnClickListener {
                 }
                 // Without an application context the permissions count as granted
                 boolean permissionsGranted1 = true;
-                // All four must be granted; one missing permission blocks every menu item.
+                // All but POST_NOTIFICATIONS must be granted; one missing blocks every menu item.
                 String[] arr = {permission1, permission2, android.Manifest.permission.RECORD_AUDIO, "android.permission.INTERNET"};
                 Context context2 = RecordingsAdapter.context;
                 if (context2.getApplicationContext() != null) {
                     for (String s : arr) {
+                        // Notifications have no part in these actions, so their refusal blocks none.
+                        if (s.equals(android.Manifest.permission.POST_NOTIFICATIONS)) continue;
                         if (ContextCompat.checkSelfPermission(context2.getApplicationContext(), s) != 0) {
                             permissionsGranted1 = false;
                             break;

@@ -114,6 +114,11 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
             if(mediaPlayer!=null){
                 seekHandler = null;
                 mediaPlayer.stop();
+                // The player is not used again: its progress loop ends and its native instance is
+                // freed, and a later call finds no player.
+                handler.removeCallbacks(progressRunnable);
+                mediaPlayer.release();
+                mediaPlayer = null;
                 playerDialog.dismiss();
             }
         }
@@ -333,6 +338,11 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
         Uri parse = Uri.parse(recordItemObject.getPath());
         mediaMetadataRetriever.setDataSource(context, parse);
         String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         String formatDuration = currentHolder.formatDuration(Long.valueOf(Long.parseLong(extractMetadata)));
         // Keeps the shown size and duration on the item as strings.
         recordItemObject.setSizeBytes(String.valueOf(recordFile.length()));

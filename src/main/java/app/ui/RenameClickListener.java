@@ -51,6 +51,7 @@ public class RenameClickListener implements View.OnClickListener
       }
 
       // An unchanged name moves and refreshes nothing; the dialog is only closed.
+      rename:
       if (!newName.equals (originalName))
       {
          // The target always goes in the public Music folder, whatever directory the current file
@@ -102,6 +103,12 @@ public class RenameClickListener implements View.OnClickListener
             {
                currentFile.renameTo (newPath);
             }
+         }
+         // A rename that did not happen leaves the item and MediaStore as they were.
+         if (!newPath.exists ())
+         {
+            Toast.makeText (RecordingsAdapter.context, "unable to rename", Toast.LENGTH_SHORT).show ();
+            break rename;
          }
 
          String formate = "";

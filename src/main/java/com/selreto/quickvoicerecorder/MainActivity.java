@@ -617,6 +617,10 @@ public class MainActivity extends AppCompatActivity {
         if (hasPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET}))
             permissionsGranted = true;
+        // From API 33 READ_MEDIA_AUDIO stands for the storage permissions, which are no longer granted.
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && hasPermissions(new String[]{Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.INTERNET}))
+            permissionsGranted = true;
         if (permissionsGranted) {
             // The list is cleared and the adapter notified before reloading, so no stale rows stay
             // on screen.
@@ -823,6 +827,8 @@ public class MainActivity extends AppCompatActivity {
                 // Index 1 is the second requested permission: READ_MEDIA_AUDIO on API 33 and up,
                 // WRITE_EXTERNAL_STORAGE below it.
                 if (grantResults.length > 1 && grantResults[1] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                    // The request was open when onCreate stored false; the grant is what loads the list.
+                    permissionsGranted = true;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -16,7 +16,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -244,6 +246,8 @@ public class MyAppService extends Service {
                 bitRate = 128;
                 break;
         }
+        // The setting is in kbps; MediaRecorder takes bits per second.
+        bitRate *= 1000;
 
         // This switch first sets fileExtension to an upper-case label, and the switch below
         // lower-cases it. Both switches must use the same labels.
@@ -300,6 +304,22 @@ public class MyAppService extends Service {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing records: the user is told, the microphone freed and the session ended as a
+            // discard ends it, so neither the screen nor the notification claims a recording.
+            Toast.makeText(this, "unable to record", Toast.LENGTH_SHORT).show();
+            recorder.release();
+            recorder = null;
+            // Only the record button opens a session on screen; a sticky restart has none.
+            if (isServiceRunning) {
+                timer.cancel();
+                seconds = -1;
+                recordingState = "stop";
+                isServiceRunning = false;
+                MainActivity.pauseRecording(this, false);
+                MainActivity.setControlsVisibility(View.GONE);
+                MainActivity.binding.countupRecodingTime.setText("00:00:00");
+            }
+            stopSelf();
         }
         // onCreate runs on the main thread, so this Handler posts to the main looper. callback is
         // read from MainActivity only after onCreate has returned.
@@ -328,6 +348,9 @@ public class MyAppService extends Service {
                 recordingPath = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                // The microphone is freed all the same.
+                recorder.release();
+                recorder = null;
             }
         }
         elapsedMillis = 0;
@@ -361,6 +384,11 @@ public class MyAppService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("asdasdwqe12", "onStartCommand");
+        // A sticky restart after the process was killed brings no intent and no screen to update,
+        // and a recorder that failed to start leaves nothing to pause, resume or show.
+        if (intent == null || recorder == null) {
+            return START_STICKY;
+        }
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ public class ListTest extends WithRecordings {
         assertEquals("363 KB", newest.fileSizeText.getText().toString());
         assertTrue(newest.dateTimeText.getText().toString().matches("TODAY \\d\\d:\\d\\d [AP]M"));
         assertEquals("01:05", row(position("REC1.amr")).durationText.getText().toString());
+        assertEquals(0, MediaFiles.unreleased);
 
         Calendar afternoon = Calendar.getInstance();
         afternoon.set(Calendar.HOUR_OF_DAY, 15);
@@ -76,7 +79,8 @@ public class ListTest extends WithRecordings {
         Dialog player = RecordViewHolder.playerDialog;
         assertTrue(player.isShowing());
         assertEquals("REC1.amr", text(player, R.id.textView));
-        assertTrue(RecordViewHolder.mediaPlayer.isPlaying());
+        MediaPlayer mediaPlayer = RecordViewHolder.mediaPlayer;
+        assertTrue(mediaPlayer.isPlaying());
         assertEquals("01:05", text(player, R.id.total_time));
         assertEquals(65_000, ((SeekBar) player.findViewById(R.id.seekbar_btn)).getMax());
 
@@ -103,6 +107,8 @@ public class ListTest extends WithRecordings {
 
         player.findViewById(R.id.cardViewClose).performClick();
         assertFalse(player.isShowing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -147,6 +153,17 @@ public class ListTest extends WithRecordings {
         ((EditText) dialog.findViewById(R.id.rename_edittext)).setText("taken");
         dialog.findViewById(R.id.rename_button).performClick();
         assertTrue(new File(folder, "taken (2).amr").isFile());
+
+        menu("REC2.aac", R.id.rename);
+        dialog = RecordViewHolder.optionsDialog;
+        new File(folder, "REC2.aac").delete();
+        ((EditText) dialog.findViewById(R.id.rename_edittext)).setText("gone");
+        int rows = media.rows.size();
+        dialog.findViewById(R.id.rename_button).performClick();
+        assertEquals("unable to rename", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, media.rows.size());
+        assertEquals(-1, position("gone.aac"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -195,7 +212,11 @@ public class ListTest extends WithRecordings {
     }
 
     @Test
-    public void rowMenuWithoutPermissionDoesNothingButAsk() {
+    public void rowMenuWithoutPermissionDoesNothingButAskAndNotificationsAreNotNeeded() {
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        menu("REC1.amr", R.id.share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
         shadowOf(Host.app()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         menu("REC1.amr", R.id.share);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());

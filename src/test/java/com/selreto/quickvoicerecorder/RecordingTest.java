@@ -3,11 +3,13 @@ package com.selreto.quickvoicerecorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -191,6 +195,40 @@ public class RecordingTest {
         assertTrue(new File(MyAppService.lastRecordingPath).exists());
         assertTrue(MyAppService.isServiceRunning);
         assertEquals("pause", MyAppService.recordingState);
+    }
+
+    @Test
+    public void recorderThatCannotOpenItsFileEndsTheSessionAndSaysSo() throws Exception {
+        music().mkdirs();
+        new File(music(), "QVR").createNewFile();
+        tapRecord();
+        seconds(2);
+
+        assertEquals("unable to record", ShadowToast.getTextOfLatestToast());
+        assertNull(MyAppService.recorder);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(MyAppService.isServiceRunning);
+        assertEquals("00:00:00", counter());
+        assertEquals(View.GONE, activity.findViewById(R.id.save_btn_container).getVisibility());
+    }
+
+    @Test
+    public void serviceStoppedRightAfterTheStartStillFreesTheRecorder() {
+        activity.findViewById(R.id.record_button).performClick();
+        service = Host.startRequestedService();
+        MediaRecorder recorder = MyAppService.recorder;
+        service.destroy();
+
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertNull(MyAppService.recorder);
+    }
+
+    @Test
+    public void stickyRestartWithoutAnIntentLeavesTheRecordingAlone() {
+        tapRecord();
+        service.get().onStartCommand(null, 0, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("start", MyAppService.recordingState);
     }
 
     @Test

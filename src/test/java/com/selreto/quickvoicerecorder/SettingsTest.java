@@ -82,7 +82,7 @@ public class SettingsTest {
         MicStub mic = Shadow.extract(MyAppService.recorder);
         assertEquals(2, mic.getAudioChannels());
         assertEquals(44100, mic.getAudioSamplingRate());
-        assertEquals(320, mic.getAudioEncodingBitRate());
+        assertEquals(320_000, mic.getAudioEncodingBitRate());
     }
 
     @Test
