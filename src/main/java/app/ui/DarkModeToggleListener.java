@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.Preference;
 
 import com.selreto.quickvoicerecorder.SettingsActivity;
@@ -20,7 +21,7 @@ public class DarkModeToggleListener implements Preference.OnPreferenceChangeList
                     .apply();
             settings.darkModePreference.setDefaultValue("ON");
             // night mode on
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             settings.darkModePreference.setSummary("OFF");
 
@@ -29,7 +30,7 @@ public class DarkModeToggleListener implements Preference.OnPreferenceChangeList
                     .apply();
             settings.darkModePreference.setDefaultValue("OFF");
             // night mode off
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // Returning true accepts the change.
         return true;

@@ -32,7 +32,7 @@ public class DeleteConfirmClickListener implements View.OnClickListener {
         MyAppService.minutes = 0;
         MyAppService.hours = 0;
         // 8 is View.GONE.
-        MainActivity.setControlsVisibility(8);
+        MainActivity.setControlsVisibility(View.GONE);
         dialog.dismiss();
     }
 }

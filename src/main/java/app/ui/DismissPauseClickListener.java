@@ -18,7 +18,7 @@ public class DismissPauseClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MainActivity.setControlsVisibility(0);
+        MainActivity.setControlsVisibility(View.VISIBLE);
         dialog.dismiss();
         MyAppService.recordingState = "pause";
     }

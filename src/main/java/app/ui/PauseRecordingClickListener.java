@@ -16,7 +16,7 @@ public class PauseRecordingClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // 0 is View.VISIBLE. Shows the recorder again, closes the dialog and marks the service
         // state paused.
-        MainActivity.setControlsVisibility(0);
+        MainActivity.setControlsVisibility(View.VISIBLE);
         dialog.dismiss();
         MyAppService.recordingState = "pause";
     }

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -72,7 +73,7 @@ public class RecordingOptionsListener implements View.OnClickListener {
                     for (String s : arr) {
                         // Notifications have no part in these actions, so their refusal blocks none.
                         if (s.equals(android.Manifest.permission.POST_NOTIFICATIONS)) continue;
-                        if (ContextCompat.checkSelfPermission(context2.getApplicationContext(), s) != 0) {
+                        if (ContextCompat.checkSelfPermission(context2.getApplicationContext(), s) != PackageManager.PERMISSION_GRANTED) {
                             permissionsGranted1 = false;
                             break;
                         }
@@ -140,8 +141,8 @@ public class RecordingOptionsListener implements View.OnClickListener {
                             alertDialog.show();
                             // Colours are set after show; -1 and -2 match
                             // DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                            alertDialog.getButton(-1).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
-                            alertDialog.getButton(-2).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
+                            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
+                            alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(RecordingsAdapter.context.getResources().getColor(R.color.primaryLightColor));
                             return true;
 
                         case R.id.play:

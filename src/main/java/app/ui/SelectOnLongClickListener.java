@@ -2,6 +2,8 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.selreto.quickvoicerecorder.MainActivity;
 import com.selreto.quickvoicerecorder.R;
 
@@ -48,7 +50,7 @@ public class SelectOnLongClickListener implements View.OnLongClickListener
          MainActivity.actionBar.setDisplayShowHomeEnabled (true);
          MainActivity.actionBar.setHomeButtonEnabled (true);
          MainActivity.actionBar.setHomeAsUpIndicator (R.drawable.icon_close);
-         MainActivity.actionBar.setDisplayOptions (2, 3);
+         MainActivity.actionBar.setDisplayOptions (ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_USE_LOGO);
          MainActivity.toolbar.setNavigationOnClickListener (new ResetClickListener ());
          MainActivity.binding.constraintPanel.setVisibility (View.GONE);
          fragment.notifyDataSetChanged ();

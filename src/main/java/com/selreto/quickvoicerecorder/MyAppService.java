@@ -172,7 +172,7 @@ public class MyAppService extends Service {
         // same custom view for the normal and the expanded layout
         builder.setCustomBigContentView(notificationView).setCustomContentView(notificationView);
         // high priority
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setContentIntent(resultPendingIntent);
         builder.setOnlyAlertOnce(true);
         builder.setOngoing(true);
@@ -402,7 +402,7 @@ public class MyAppService extends Service {
                     showResumedNotification();
                 }
                 // Runs for every start command, whatever the action.
-                MainActivity.setControlsVisibility(0);
+                MainActivity.setControlsVisibility(View.VISIBLE);
             }
         });
         // START_STICKY asks the system to recreate the service after it is killed.

@@ -101,10 +101,10 @@ public class SettingsActivity extends AppCompatActivity {
         // exact string "ON" selects night mode.
         if (darkModeBtnValue.equals("ON")) {
             // night mode on
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             // night mode off
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         setContentView(R.layout.settings_activity);
         fragmentManager = getSupportFragmentManager();
