@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.selreto.quickvoicerecorder.SettingsActivity;
@@ -16,7 +17,7 @@ public class OpenMarketClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        androidx.fragment.app.Fragment fragment = settings;
+        Fragment fragment = settings;
         int defaultValue = SettingsActivity.SettingsFragment.defaultValue;
         Objects.requireNonNull(fragment);
         Uri gPlayUrl = Uri.parse("market://details?id=" + fragment.getActivity().getPackageName());

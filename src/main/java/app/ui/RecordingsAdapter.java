@@ -24,8 +24,13 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.selreto.quickvoicerecorder.MainActivity;
 import com.selreto.quickvoicerecorder.R;
 
@@ -129,7 +134,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
          */
         public static void showPlayerDialog(Context context, RecordingItem recordItemObject) {
 
-            androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
+            PreferenceManager.getDefaultSharedPreferences(context);
             int deviceWidth = 0;
             int deviceHeight= 0;
             // 90% of the screen, e.g. 1080 px wide gives 972 px.
@@ -256,13 +261,13 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
             // Banner ad inside player screen
             FrameLayout adContainerView2 = playerDialog.findViewById(R.id.ad_container2);
             FrameLayout adContainerView = playerDialog.findViewById(R.id.ad_container2);
-            com.google.android.gms.ads.BaseAdView adView = new com.google.android.gms.ads.AdView(activity.getApplicationContext());
+            BaseAdView adView = new AdView(activity.getApplicationContext());
             adView.setAdUnitId(activity.getResources().getString(R.string.app_ad_unit_id_for_playerBannerId));
             adContainerView.removeAllViews();
             adContainerView.addView(adView);
 
-            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+            adView.setAdSize(AdSize.BANNER);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             adView.loadAd(adRequestBuilder.build());
         }
 

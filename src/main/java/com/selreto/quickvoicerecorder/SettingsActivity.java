@@ -182,7 +182,7 @@ public class SettingsActivity extends AppCompatActivity {
         // inflates the settings screen and installs it as the root screen
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(com.selreto.quickvoicerecorder.R.xml.setting_page, rootKey);
+            setPreferencesFromResource(R.xml.setting_page, rootKey);
         }
 
         @Override
