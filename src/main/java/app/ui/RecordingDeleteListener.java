@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.selreto.quickvoicerecorder.R;
 
 import java.io.File;
@@ -22,7 +20,6 @@ public class RecordingDeleteListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface alertDialog, int i) {
         RecordingsAdapter recordingsAdapter = fragment;
         RecordingItem recordingItem = recording;
-        RecyclerView.ViewHolder viewHolder = this.viewHolder;
         int adapterPosition = position;
         Objects.requireNonNull(recordingsAdapter);
         // The slide-out plays even if the file delete below fails, so the row may animate and

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.documentfile.provider.DocumentFile;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -133,8 +132,6 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
          * Preparation is asynchronous, so the player is not ready when this returns.
          */
         public static void showPlayerDialog(Context context, RecordingItem recordItemObject) {
-
-            PreferenceManager.getDefaultSharedPreferences(context);
             int deviceWidth = 0;
             int deviceHeight= 0;
             // 90% of the screen, e.g. 1080 px wide gives 972 px.

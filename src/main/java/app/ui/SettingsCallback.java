@@ -17,7 +17,7 @@ public class SettingsCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError appOpenAd) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 

@@ -119,7 +119,6 @@ public class SettingsActivity extends AppCompatActivity {
         // earlier fragment returns with the saved state, so adding it again would stack a second
         // copy.
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = this.fragmentManager;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.settings, new SettingsFragment());
             transaction.commit();
@@ -134,7 +133,7 @@ public class SettingsActivity extends AppCompatActivity {
             new SettingsOwner() {
                 @Override
                 public void onAdLoaded(InterstitialAd loadedAd) {
-                    InterstitialAd ad = (InterstitialAd) loadedAd;
+                    InterstitialAd ad = loadedAd;
                     interstitialAd = ad;
                     interstitialAd.setFullScreenContentCallback(new SettingsCallback(this));
                 }
@@ -143,7 +142,6 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError adError) {}
             });
 
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String.valueOf(54);
         Context context = getApplicationContext();
         // Falls back to the activity itself if there is no application context.
@@ -204,17 +202,17 @@ public class SettingsActivity extends AppCompatActivity {
                         .putString("audioFormate", "AMR_NB")
                         .apply();
             }
-            channelsPreference = (ListPreference) findPreference("audio_channels");
-            samplingRatePreference = (ListPreference) findPreference("audio_sampling_rate");
-            bitratePreference = (ListPreference) findPreference("audio_encoder_birate");
-            formatPreference = (ListPreference) findPreference("audio_formate");
+            channelsPreference = findPreference("audio_channels");
+            samplingRatePreference = findPreference("audio_sampling_rate");
+            bitratePreference = findPreference("audio_encoder_birate");
+            formatPreference = findPreference("audio_formate");
             sendEmailPreference = findPreference("send_us_email");
             feedbackPreference = findPreference("give_us_feedback");
             shareAppPreference = findPreference("sahre_app");
             rateAppPreference = findPreference("rate_the_app");
             findPreference("privacy_pilicy");
             versionPreference = findPreference("app_version");
-            darkModePreference = (SwitchPreference) findPreference("dark_mode");
+            darkModePreference = findPreference("dark_mode");
 
             // update the version summary only when it changed
             if (!TextUtils.equals("App Version: 1.01.54", versionPreference.getSummary())) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
@@ -63,7 +62,7 @@ public class SettingsTest {
         assertEquals("AMR (Default)", summary(fragment, "audio_formate"));
         assertEquals("App Version: 1.01.54", summary(fragment, "app_version"));
 
-        assertTrue(((ListPreference) fragment.findPreference("audio_channels")).callChangeListener("2"));
+        assertTrue(fragment.findPreference("audio_channels").callChangeListener("2"));
         fragment.findPreference("audio_sampling_rate").callChangeListener("44100");
         fragment.findPreference("audio_encoder_birate").callChangeListener("320");
         fragment.findPreference("audio_formate").callChangeListener("AAC_ADTS");
